@@ -1,0 +1,46 @@
+package com.dallarex.emotionsense.preferences;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.TimePicker;
+import android.widget.Toast;
+
+import com.dallarex.emotionsense.R;
+import com.talmetro.prefs.ui.XAfterTimePreference;
+
+/**
+ * Time-picker preference shown in the dialog_time layout. Success and failure are reported as long
+ * toasts. BeforeTimePreference uses the same layout and picker id.
+ */
+public class AfterTimePreference extends XAfterTimePreference {
+
+    public AfterTimePreference(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+    }
+
+    @Override
+    protected int getLayout()
+    {
+        return R.layout.dialog_time;
+    }
+
+    @Override
+    protected TimePicker getTimePicker(View rootView)
+    {
+        return (TimePicker) rootView.findViewById(R.id.timePicker1);
+    }
+
+    @Override
+    protected void notifyUpdated()
+    {
+        Toast.makeText(getContext(), "Updated!", Toast.LENGTH_LONG).show(); 
+    }
+
+    @Override
+    protected void notifyFailed(String exception)
+    {
+        Toast.makeText(getContext(), exception, Toast.LENGTH_LONG).show();
+    }
+}

@@ -1,0 +1,65 @@
+package com.talmetro.sense.thread;
+
+import android.util.Log;
+
+import com.dallarex.sensormanager.SensorDataListener;
+import com.dallarex.sensormanager.data.SensorData;
+import com.talmetro.sense.AbstractSensingService;
+import com.talmetro.sense.SensorLogs;
+import com.talmetro.sense.config.SensingConfiguration;
+import com.talmetro.sense.config.SensorConfiguration;
+
+import java.util.HashMap;
+
+/**
+ * Takes one reading from each polling entry whose interval since its last reading has elapsed.
+ */
+public class SensorPollThread extends AbstractSensorThread {
+	private static final String TYPE = "poll";
+	private SensorLogs prefs;
+	
+	public SensorPollThread(final AbstractSensingService context, 
+			final SensingConfiguration sensorList, 
+			final SensorDataListener listener) {
+		super(context, sensorList, listener, TYPE);
+		prefs = new SensorLogs(context);
+	}
+	
+	@Override
+	public void sense() {
+		if (sensorManager != null && sensorList != null && listener != null) {
+			for (int i=0; i<sensorList.size(); i++) {
+				SensorConfiguration sensingRequest = sensorList.get(i);
+				if (sensingRequest.shouldPoll()) {
+					senseFrom(sensingRequest);
+				}
+			}
+		}
+	}
+	
+	private void senseFrom(final SensorConfiguration sensingRequest) {
+		// SensorLogs decides from the stored last-sense time and this entry's interval in minutes.
+		if (prefs.shouldSense(sensingRequest.getName(), sensingRequest.getIntervalMins())) {
+			try {
+				Log.d("X-Sense", "Poll thread, sense: "+sensingRequest.getName());
+				int sensorId = sensingRequest.getSensorId();
+				HashMap<String, Object> currentConfig = sensingRequest.setupConfig(sensorManager);
+				
+				// Captured before the blocking read, so the next interval counts from when sensing
+				// began.
+				long senseStartTime = System.currentTimeMillis();
+    			SensorData sensorData = sensorManager.getDataFromSensor(sensorId);
+    			listener.onDataSensed(sensorData);
+    			
+    			// Teardown and the stored timestamp happen only after a successful read. An
+    			// exception skips both, so the entry is still due on the next pass.
+    			sensingRequest.teardownConfig(sensorManager, currentConfig);
+    			prefs.setLastSensed(sensingRequest.getName(), senseStartTime);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		} else {
+			Log.d("X-Sense", "Poll thread, skip: "+sensingRequest.getName());
+		}
+	}
+}

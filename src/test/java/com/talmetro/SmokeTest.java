@@ -1,0 +1,18 @@
+package com.talmetro;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SmokeTest
+{
+	@Test
+	public void runs()
+	{
+		assertEquals("com.dallarex.emotionsense", RuntimeEnvironment.getApplication().getPackageName());
+	}
+}

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.dallarex.emotionsense.EmotionSenseApplication;
 import com.dallarex.emotionsense.constants.DateConstants;
+import com.dallarex.emotionsense.constants.Variables;
 import com.dallarex.profilemanager.ProfileDataStore;
 import com.talmetro.transfer.FileDataLogger;
 
@@ -86,6 +87,9 @@ public class DataStore
     {
         logger.logExtra( DATABASE_WRITE, toJSON( feedbackData ) );
         database.addEvent( EMOTIONS, timeInMillis, feedbackData );
+        for (String key : feedbackData.keySet())
+            if (!key.equals( Variables.GRID_X_RATING ) && !key.equals( Variables.GRID_Y_RATING ) && !key.equals( Variables.TIMESTAMP ))
+                addToProfile( key, feedbackData.get( key ), 1 );
     }
     
     public synchronized void addMomentaryFeedback(long timeInMillis, JSONObject feedbackData)

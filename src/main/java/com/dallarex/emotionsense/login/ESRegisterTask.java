@@ -25,7 +25,7 @@ public class ESRegisterTask extends UserWithDeviceDetailsRegisterTask {
 
 	@Override
 	protected String getURL() {
-		return URL_REGISTER;
+		return System.getProperty("emotionsense.register.url", URL_REGISTER);
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public abstract class JSONParcelable implements Parcelable
 		{
 			if (!builder.has(key))
 			{
-				throw new JSONException("Missing required field \"" + key + "\" in " + builder.toString());
+				throw new JSONException("Missing required field \"" + key + "\"");
 			}
 			fields.put(key, readValue(builder, key, lists));
 		}

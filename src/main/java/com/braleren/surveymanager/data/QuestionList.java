@@ -15,6 +15,7 @@ import com.braleren.surveymanager.data.questions.SingleChoiceQuestion;
 import com.braleren.surveymanager.data.questions.UserNameQuestion;
 import com.braleren.surveymanager.data.score.SurveyFeedback;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
@@ -79,38 +80,47 @@ public class QuestionList implements Parcelable
 	 */
 	public QuestionList(Context context, String fileName) throws IOException, JSONException
 	{
+		this(fileName, readAsset(context, fileName));
+	}
+
+	QuestionList(String fileName, String text) throws JSONException
+	{
 		identifier = fileName;
-		JSONObject survey;
+		JSONObject survey = new JSONObject(text);
+		JSONArray array = survey.getJSONArray(QUESTIONS);
+		String first = null;
+		for (int i = 0; i < array.length(); i++)
+		{
+			AbstractQuestion question = buildQuestion(array.getJSONObject(i));
+			questions.put(question.getId(), question);
+			if (first == null)
+			{
+				first = question.getId();
+			}
+		}
+		firstQuestionId = first;
+		JSONObject feedbackJson = survey.optJSONObject(FEEDBACK);
+		feedback = feedbackJson != null ? feedbackJson.toString() : null;
+	}
+
+	private static String readAsset(Context context, String fileName) throws IOException
+	{
 		InputStream in = context.getAssets().open(fileName);
 		try
 		{
-			survey = new JSONObject(new String(readAll(in), StandardCharsets.UTF_8));
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			int read;
+			while ((read = in.read(buffer)) != -1)
+			{
+				out.write(buffer, 0, read);
+			}
+			return new String(out.toByteArray(), StandardCharsets.UTF_8);
 		}
 		finally
 		{
 			in.close();
 		}
-		JSONArray array = survey.getJSONArray(QUESTIONS);
-		for (int i = 0; i < array.length(); i++)
-		{
-			AbstractQuestion question = buildQuestion(array.getJSONObject(i));
-			questions.put(question.getId(), question);
-		}
-		firstQuestionId = array.length() > 0 ? array.getJSONObject(0).getString("question_id") : null;
-		JSONObject feedbackJson = survey.optJSONObject(FEEDBACK);
-		feedback = feedbackJson != null ? feedbackJson.toString() : null;
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException
-	{
-		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		int read;
-		while ((read = in.read(buffer)) != -1)
-		{
-			out.write(buffer, 0, read);
-		}
-		return out.toByteArray();
 	}
 
 	private static AbstractQuestion buildQuestion(JSONObject builder) throws JSONException
@@ -119,7 +129,7 @@ public class QuestionList implements Parcelable
 		Class<? extends AbstractQuestion> questionClass = questionClasses.get(type);
 		if (questionClass == null)
 		{
-			throw new JSONException("Unknown question type \"" + type + "\" in " + builder.toString());
+			throw new JSONException("Unknown question type \"" + type + "\"");
 		}
 		try
 		{

@@ -32,12 +32,17 @@ public class ProfileDataStore extends SQLiteOpenHelper
 
 	private static ProfileDataStore instance;
 
+	private final Context context;
+
 	private final EventTable events = new EventTable();
 	private final DistributionTable distributions = new DistributionTable();
 
+	/**
+	 * One store per application.
+	 */
 	public static synchronized ProfileDataStore getInstance(Context context)
 	{
-		if (instance == null)
+		if (instance == null || instance.context != context.getApplicationContext())
 		{
 			instance = new ProfileDataStore(context.getApplicationContext());
 		}
@@ -47,6 +52,7 @@ public class ProfileDataStore extends SQLiteOpenHelper
 	private ProfileDataStore(Context context)
 	{
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
+		this.context = context;
 	}
 
 	@Override

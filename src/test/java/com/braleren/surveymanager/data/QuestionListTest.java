@@ -56,8 +56,7 @@ public class QuestionListTest
 		assertEquals("mood", list.getFirstQuestionId());
 		AffectGridQuestion grid = (AffectGridQuestion) list.getQuestions().get("mood");
 		assertEquals("How do you feel right now?", grid.getText());
-		assertEquals("Excited", grid.getGridLabels().get("top_right_label"));
-		assertEquals(8, grid.getGridLabels().size());
+		assertEquals("Excited", grid.getLabel("top_right_label"));
 		MultipleChoiceQuestion emotions = (MultipleChoiceQuestion) list.getQuestions().get("emotions");
 		assertEquals("Content", emotions.getChoices().get(5));
 		assertEquals("at ease, satisfied", emotions.getDetails().get(5));

@@ -45,9 +45,10 @@ public class ScoresTest
 		SurveyFeedback copy = parcel(new SurveyFeedback(new JSONObject(feedback.toJSON().toString())));
 		assertEquals(Collections.singletonList("Life Satisfaction"), copy.getVariables());
 		assertEquals(21, copy.getScore("Life Satisfaction"), 0);
-		assertEquals(0.7, copy.getShare("Life Satisfaction"), 1e-9);
+		assertEquals(0.7, copy.getShareOfMaximum("Life Satisfaction"), 1e-9);
 		assertEquals("Above average", copy.getText("Life Satisfaction"));
-		assertEquals("Life Satisfaction", copy.getTitle("Life Satisfaction"));
+		assertEquals("Life Satisfaction", copy.getVariableTitle("Life Satisfaction"));
+		assertEquals("Your satisfaction with life", copy.getTitle());
 		assertTrue(copy.getDescription("Life Satisfaction").startsWith("How satisfied"));
 		assertEquals(Arrays.asList("x", "x", "x", "x", "x"),
 				QATranslator.getVariableValue(life, answer).getResponseMap().get("Life Satisfaction"));
@@ -62,7 +63,7 @@ public class ScoresTest
 		new SingleChoiceQuestion(new JSONObject(json)).updateScores(feedback, QuestionListTest.choices("c"), false);
 		new MultipleChoiceQuestion(new JSONObject(json)).updateScores(feedback, QuestionListTest.choices("a", "b"), false);
 		assertEquals(2, feedback.getScore("v"), 0);
-		assertEquals(2 / 7.0, feedback.getShare("v"), 1e-9);
+		assertEquals(2 / 7.0, feedback.getShareOfMaximum("v"), 1e-9);
 		assertEquals("", feedback.getText("v"));
 
 		// A variable without scores only names the answer.
@@ -76,7 +77,7 @@ public class ScoresTest
 				+ " \"question_type\": \"x\", \"feedback_variable\": \"Mood\", \"next_question\": {\"default\": \"end\"}}"));
 		AffectGridAnswer touch = new AffectGridAnswer("g", 30, 10, 120, 100);
 		grid.updateScores(feedback, touch, false);
-		assertEquals(0.25, feedback.getShare("Mood"), 1e-9);
+		assertEquals(0.25, feedback.getShareOfMaximum("Mood"), 1e-9);
 		assertEquals(Collections.singletonList(AffectGridAnswer.QUADRANT_NEGATIVE_AROUSED),
 				QATranslator.getVariableValue(grid, touch).getResponseMap().get("Mood"));
 	}

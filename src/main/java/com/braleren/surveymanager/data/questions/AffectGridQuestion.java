@@ -37,19 +37,11 @@ public class AffectGridQuestion extends AbstractQuestion
 	}
 
 	/**
-	 * @return label key to text, for the labels the file gives
+	 * @return the text of the label with that key, or null if the file gives none
 	 */
-	public HashMap<String, String> getGridLabels()
+	public String getLabel(String key)
 	{
-		HashMap<String, String> labels = new HashMap<String, String>();
-		for (String key : GRID_LABELS)
-		{
-			if (fields.containsKey(key))
-			{
-				labels.put(key, (String) fields.get(key));
-			}
-		}
-		return labels;
+		return (String) fields.get(key);
 	}
 
 	/**

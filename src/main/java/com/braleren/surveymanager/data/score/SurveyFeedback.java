@@ -12,24 +12,31 @@ import org.json.JSONObject;
 
 /**
  * The scores of a survey per feedback variable, with what the summary screen shows for each.
- * Its JSON is an object keyed by variable:
- * {"variable": {"title": "...", "description": "...", "texts": ["low", ..., "high"],
- * "score": 12, "max_score": 30}}. A survey file's "feedback" object has the same form without
- * the scores; the texts split the share of the maximum into equal bands, lowest first.
+ * Its JSON: {"title": "...", "variables": {"variable": {"title": "...", "description": "...",
+ * "texts": ["low", ..., "high"], "score": 12, "max_score": 30}}}. A survey file's "feedback"
+ * object has the same form without the scores; the texts split the share of the maximum into
+ * equal bands, lowest first.
  */
 public class SurveyFeedback implements Parcelable
 {
 	private static final String TITLE = "title";
+	private static final String VARIABLES = "variables";
 	private static final String DESCRIPTION = "description";
 	private static final String TEXTS = "texts";
 	private static final String SCORE = "score";
 	private static final String MAX_SCORE = "max_score";
 
+	private final JSONObject json;
 	private final JSONObject variables;
 
 	public SurveyFeedback(JSONObject feedback) throws JSONException
 	{
-		variables = new JSONObject(feedback.toString());
+		json = new JSONObject(feedback.toString());
+		if (!json.has(VARIABLES))
+		{
+			json.put(VARIABLES, new JSONObject());
+		}
+		variables = json.getJSONObject(VARIABLES);
 	}
 
 	/**
@@ -74,7 +81,15 @@ public class SurveyFeedback implements Parcelable
 		return names;
 	}
 
-	public String getTitle(String variable)
+	/**
+	 * @return the title of the whole summary
+	 */
+	public String getTitle()
+	{
+		return json.optString(TITLE, "");
+	}
+
+	public String getVariableTitle(String variable)
 	{
 		return variables.optJSONObject(variable).optString(TITLE, variable);
 	}
@@ -92,7 +107,7 @@ public class SurveyFeedback implements Parcelable
 	/**
 	 * @return the score as a share of its maximum, from 0 to 1
 	 */
-	public double getShare(String variable)
+	public double getShareOfMaximum(String variable)
 	{
 		double max = variables.optJSONObject(variable).optDouble(MAX_SCORE, 0);
 		return max > 0 ? getScore(variable) / max : 0;
@@ -108,13 +123,13 @@ public class SurveyFeedback implements Parcelable
 		{
 			return "";
 		}
-		int band = (int) (getShare(variable) * texts.length());
+		int band = (int) (getShareOfMaximum(variable) * texts.length());
 		return texts.optString(Math.min(band, texts.length() - 1));
 	}
 
 	public JSONObject toJSON() throws JSONException
 	{
-		return new JSONObject(variables.toString());
+		return new JSONObject(json.toString());
 	}
 
 	// Parcelable: the JSON text
@@ -122,7 +137,8 @@ public class SurveyFeedback implements Parcelable
 	{
 		try
 		{
-			variables = new JSONObject(in.readString());
+			json = new JSONObject(in.readString());
+			variables = json.getJSONObject(VARIABLES);
 		}
 		catch (JSONException e)
 		{
@@ -139,7 +155,7 @@ public class SurveyFeedback implements Parcelable
 	@Override
 	public void writeToParcel(Parcel out, int flags)
 	{
-		out.writeString(variables.toString());
+		out.writeString(json.toString());
 	}
 
 	public static final Parcelable.Creator<SurveyFeedback> CREATOR = new Parcelable.Creator<SurveyFeedback>()

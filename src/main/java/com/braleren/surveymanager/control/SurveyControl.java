@@ -34,8 +34,8 @@ import org.json.JSONObject;
  * the starting activity. Back on a question screen finishes it with RESULT_CANCELED: the survey is
  * cancelled.</li>
  * <li>A next id that is null or not in the survey ends it, on the last screen: {@link #surveyFinished()}
- * scores the answers (only when an answered question is scored; else {@link #getFeedback()} stays
- * null), logs them through {@link #getDataLogger()} and, for a scored survey, starts
+ * scores the answers (only when the survey file describes its feedback; else {@link #getFeedback()}
+ * stays null), logs them through {@link #getDataLogger()} and, for a scored survey, starts
  * {@link #getFeedbackInterface()} with the feedback in the {@code feedback_result} extra. The screen
  * then finishes with RESULT_OK and this control in {@link #SURVEY_CONTROL}.</li>
  * <li>The starting activity, in onActivityResult for {@link #SURVEY_REQUEST}: RESULT_OK -> takes the
@@ -203,17 +203,17 @@ public abstract class SurveyControl implements Parcelable
 	 */
 	protected void surveyFinished()
 	{
-		HashMap<String, AbstractAnswer> answerMap = answers.getAnswerMap();
-		for (AbstractQuestion question : questions.getQuestions().values())
+		feedback = questions.getFeedback();
+		if (feedback != null)
 		{
-			AbstractAnswer answer = answerMap.get(question.getId());
-			if (question.includeInScoring() && answer != null)
+			HashMap<String, AbstractAnswer> answerMap = answers.getAnswerMap();
+			for (AbstractQuestion question : questions.getQuestions().values())
 			{
-				if (feedback == null)
+				AbstractAnswer answer = answerMap.get(question.getId());
+				if (question.includeInScoring() && answer != null)
 				{
-					feedback = new SurveyFeedback();
+					question.updateScores(feedback, answer, false);
 				}
-				question.updateScores(feedback, answer, false);
 			}
 		}
 

@@ -47,12 +47,13 @@ public class StandInServer
 	private final List<String> uploadFields;
 
 	/**
-	 * uploadFields are the form fields that an upload must carry, non-empty, to be accepted.
+	 * uploadFields are the form fields that an upload must carry, non-empty, to be accepted; by
+	 * default the post parameter of talmetro-data.json and the fields that the data handler adds.
 	 */
 	public StandInServer(int port, String... uploadFields) throws IOException
 	{
 		this.uploadFields = uploadFields.length > 0 ? Arrays.asList(uploadFields)
-				: Arrays.asList("user_id", "device_id", "data");
+				: Arrays.asList("app", "user_id", "device_id", "data");
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::register);
 		server.createContext(DATA_PATH, this::upload);

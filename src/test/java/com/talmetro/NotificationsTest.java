@@ -92,7 +92,7 @@ public class NotificationsTest
 		assertTrue(set.get(0) >= 8 * 60 && set.get(1) < 22 * 60);
 		assertTrue(set.get(1) - set.get(0) >= config.getInt("min_interval_minutes"));
 		ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
-		assertEquals(config.getString("class_target"), shadowOf(alarm.getOperation()).getSavedIntent().getComponent().getClassName());
+		assertEquals(config.getString("class_target"), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
 
 		notifications.disable();
 		runScheduler();

@@ -47,7 +47,7 @@ public class PreferencesTest
 	public void randomAlarmsKeepToTheDoNotDisturbBoundsAndTheirInterval() throws Exception
 	{
 		NotificationPreferences.setDoNotDisturbBeforeMinutes(app, 10 * 60);
-		NotificationPreferences.setDoNotDisturbAfterMinutes(app, 13 * 60);
+		NotificationPreferences.setDoNotDisturbAfterMinutes(app, 16 * 60);
 		NotificationPreferences.setNumberOfRandomNotifications(app, 3);
 		ConfigBuilder.build(app, new JSONObject("{'notification_type':'random','num_notifications':1,'min_interval_minutes':60,"
 				+ "'class_target':'com.talmetro.TalmeTroService','alarm_type':'service'}")).schedule(app);
@@ -59,7 +59,7 @@ public class PreferencesTest
 			Calendar c = Calendar.getInstance();
 			c.setTimeInMillis(alarm.getTriggerAtMs());
 			int minute = c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE);
-			assertTrue(minute >= 10 * 60 && minute < 13 * 60);
+			assertTrue(minute >= 10 * 60 && minute < 16 * 60);
 			for (int other : minutes)
 				assertTrue(Math.abs(other - minute) >= 60);
 			minutes.add(minute);

@@ -63,8 +63,7 @@ public class AnswersTest
 	@Test
 	public void stringAnswerStripsQuotesAndTrims()
 	{
-		assertEquals("its a \"test\"".replace("\"", ""),
-				new StringAnswer("q", "  it's a \"test\" ").getAnswerList().get(0));
+		assertEquals("its a test", new StringAnswer("q", "  it's a \"test\" ").getAnswerList().get(0));
 	}
 
 	/** Midlines fall to the negative and unaroused sides; low y is aroused. */

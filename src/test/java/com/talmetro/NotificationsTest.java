@@ -131,7 +131,7 @@ public class NotificationsTest
 	}
 
 	@Test
-	public void firePostsTheNotificationWithItsDeleteIntent()
+	public void firePostsTheNotificationWithItsDeleteIntentAndLogsIt() throws Exception
 	{
 		NotificationPreferences.setVibrate(app, false);
 		new XNotification(app, "survey", 420, new Intent(app, TalmeTroActivity.class), android.R.drawable.ic_dialog_info,
@@ -144,5 +144,6 @@ public class NotificationsTest
 		assertEquals(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_SOUND, posted.defaults);
 		Intent deleted = shadowOf(posted.deleteIntent).getSavedIntent();
 		assertEquals("com.talmetro.receive.NotificationDeletedReceiver", deleted.getComponent().getClassName());
+		assertEquals(Arrays.asList("Notifications/notification_created:"), TestSupport.interactions(app));
 	}
 }

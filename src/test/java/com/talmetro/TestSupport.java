@@ -3,14 +3,22 @@ package com.talmetro;
 import android.app.Application;
 import android.content.Intent;
 
+import com.talmetro.service.JSONFileLoader;
 import com.talmetro.service.WakeLockService;
+import com.talmetro.transfer.DataConfiguration;
 import com.talmetro.transfer.FileDataLogger;
 
+import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FileReader;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -69,5 +77,26 @@ final class TestSupport
 			Thread.sleep(20);
 		}
 		return null;
+	}
+
+	/** The interactions in the logger's files, as "type/action". */
+	static List<String> interactions(Application app) throws Exception
+	{
+		List<String> found = new ArrayList<String>();
+		String directory = new DataConfiguration(new JSONFileLoader().loadFileContents(app, FileDataLogger.CONFIG_FILE)).getLocalDirectory();
+		File[] files = new File(app.getFilesDir(), directory).listFiles();
+		for (File file : files == null ? new File[0] : files)
+		{
+			try (BufferedReader in = new BufferedReader(new FileReader(file)))
+			{
+				for (String line; (line = in.readLine()) != null;)
+				{
+					JSONObject entry = new JSONObject(line);
+					if (entry.has("action"))
+						found.add(entry.getString("interaction_type") + "/" + entry.getString("action"));
+				}
+			}
+		}
+		return found;
 	}
 }

@@ -83,8 +83,7 @@ public class StandInServer
 			Matcher account = ACCOUNT_NAME.matcher(details);
 			if (account.find())
 			{
-				reply = "{\"status\":\"registered\",\"account_name\":\"" + account.group(1) + "\",\"registrations\":"
-						+ registrations.size() + "}";
+				reply = "{\"status\":\"registered\",\"account_name\":\"" + account.group(1) + "\"}";
 			}
 			else
 			{

@@ -152,6 +152,7 @@ public class HomeTest
 		setTime(settings, "before", 9, 30);
 		assertEquals("Updated!", ShadowToast.getTextOfLatestToast());
 		assertEquals(9 * 60 + 30, NotificationPreferences.getDoNotDisturbBeforeMinutes(app));
+		assertEquals("09:30", settings.findPreference("before").getSummary());
 		setTime(settings, "after", 9, 0);
 		assertEquals("Preference Not Updated!\n\nThe 'after' time needs to be later than the 'before' time.",
 				ShadowToast.getTextOfLatestToast());

@@ -69,7 +69,7 @@ public class ESDataManager
 	}
 
 	/**
-	 * The logged data of the given type with a timestamp at or after since, oldest file first;
+	 * The logged data of the given type with a timestamp at or after since, the latest logged first;
 	 * empty when nothing has been logged.
 	 */
 	public ArrayList<SensorData> getRecentSensorData(int sensorType, long since) throws DataHandlerException
@@ -103,7 +103,7 @@ public class ESDataManager
 							{
 								SensorData data = newData(sensorType, entry.getLong(SensorData.TIMESTAMP));
 								data.readValues(entry);
-								result.add(data);
+								result.add(0, data);
 							}
 						}
 					}

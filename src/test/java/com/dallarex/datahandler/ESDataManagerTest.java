@@ -60,6 +60,7 @@ public class ESDataManagerTest
 		logger.logSensorData(recent);
 		logger.logSensorData(microphone);
 		logger.logSensorData(new ScreenData(now, null));
+		logger.logSensorData(new SMSData(now - HOUR, null));
 		logger.logSensorData(sms);
 
 		ESDataManager manager = ESDataManager.getInstance(app);
@@ -69,6 +70,7 @@ public class ESDataManagerTest
 		assertArrayEquals(new int[] { 10, 20 },
 				((MicrophoneData) manager.getRecentSensorData(5005, now - 2 * HOUR).get(0)).getAmplitudeArray());
 		assertEquals(1, manager.getRecentSensorData(5008, now - 2 * HOUR).size());
+		// The latest snapshot comes first, as DataCollectorTask reads it.
 		AbstractContentReaderListData back = (AbstractContentReaderListData) manager.getRecentSensorData(5013, now - 24 * HOUR).get(0);
 		assertEquals(1, back.getNumberOfEntriesSince(now - 2 * HOUR));
 		assertEquals(0, manager.getRecentSensorData(5014, 0).size());

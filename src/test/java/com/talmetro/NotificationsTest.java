@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -145,5 +146,10 @@ public class NotificationsTest
 		Intent deleted = shadowOf(posted.deleteIntent).getSavedIntent();
 		assertEquals("com.talmetro.receive.NotificationDeletedReceiver", deleted.getComponent().getClassName());
 		assertEquals(Arrays.asList("Notifications/notification_created:"), TestSupport.interactions(app));
+
+		// a second notification keeps the first one's delete intent alive
+		new XNotification(app, "other", 421, new Intent(app, TalmeTroActivity.class), android.R.drawable.ic_dialog_info,
+				"Title", "Text").fire();
+		assertFalse(shadowOf(posted.deleteIntent).isCanceled());
 	}
 }

@@ -2,8 +2,12 @@ package com.talmetro;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ReceiverCallNotAllowedException;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.wifi.WifiManager;
@@ -102,5 +106,23 @@ public class ReceiversTest
 		assertEquals(0, TestSupport.interactions(app).size());
 		assertNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
 		assertNull(TestSupport.nextStartedService(app));
+	}
+	@Test
+	public void batteryEventReadsThePlugTypeFromTheReceivedIntentWhenRegisteringIsNotAllowed() throws Exception
+	{
+		TalmeTroPreferences.setLoggedIn(app, true);
+		Context restricted = new ContextWrapper(app)
+		{
+			@Override
+			public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter)
+			{
+				throw new ReceiverCallNotAllowedException("restricted");
+			}
+		};
+		new BatteryEventReceiver().onReceive(restricted, new Intent(Intent.ACTION_BATTERY_CHANGED)
+				.putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_USB));
+
+		assertEquals(BatteryManager.BATTERY_PLUGGED_USB,
+				ESDataManager.getInstance(app).getRecentSensorData(5002, start).get(0).toJSON().getInt("plug_type"));
 	}
 }

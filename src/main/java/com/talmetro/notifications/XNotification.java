@@ -66,9 +66,6 @@ public class XNotification {
 		// intent with the same code and intent.
 		mBuilder.setContentIntent(PendingIntent.getActivity(context, notificationCode, actionIntent, PendingIntent.FLAG_CANCEL_CURRENT));
 		if (deletedIntent != null) {
-			// Overwrites the action with plain DELETED, replacing the suffix set in the first
-			// constructor; this mutates the passed intent.
-			deletedIntent.setAction(Interactions.DELETED);
 			mBuilder.setDeleteIntent(PendingIntent.getBroadcast(context, deletedCode, deletedIntent, PendingIntent.FLAG_CANCEL_CURRENT));
 		}
 

@@ -49,8 +49,7 @@ public class BatteryEventReceiver extends TalmeTroReceiver {
 			batteryData.setTemperature(intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, UNKNOWN));
 			batteryData.setVoltage(intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, UNKNOWN));
 			batteryData.setHealth(intent.getIntExtra(BatteryManager.EXTRA_HEALTH, UNKNOWN));
-			// The intent carries no plug type, so this path always records it as UNKNOWN.
-			batteryData.setPlugType(UNKNOWN);
+			batteryData.setPlugType(intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, UNKNOWN));
 
 			FileDataLogger logger = FileDataLogger.getInstance(context);
 			logger.logSensorData(batteryData);

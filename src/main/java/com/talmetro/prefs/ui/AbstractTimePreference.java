@@ -44,12 +44,13 @@ public abstract class AbstractTimePreference extends DialogPreference {
 		super.onDialogClosed(positiveResult);
 
 		// Recombines the picker fields, e.g. 22 * 60 + 30 = 1350.
-		minuteOfDay = timePicker.getCurrentHour() * 60 + timePicker.getCurrentMinute();
+		int minuteOfDay = timePicker.getCurrentHour() * 60 + timePicker.getCurrentMinute();
 
 		if (positiveResult) {
-			// Only a confirmed, consistent time is persisted and logged. Otherwise the stored
+			// Only a confirmed, consistent time is kept, persisted and logged. Otherwise the
 			// value stays unchanged and the subclass reports the message.
 			if (isConsistent(minuteOfDay)) {
+				this.minuteOfDay = minuteOfDay;
 				persistInt(minuteOfDay);
 				String action = this.getType();
 				FileDataLogger.getInstance(getContext()).logInteraction("AppUsage", "settings_changed", action +":"+ minuteOfDay);

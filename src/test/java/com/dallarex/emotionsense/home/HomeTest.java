@@ -157,6 +157,9 @@ public class HomeTest
 		assertEquals("Preference Not Updated!\n\nThe 'after' time needs to be later than the 'before' time.",
 				ShadowToast.getTextOfLatestToast());
 		assertEquals(22 * 60, NotificationPreferences.getDoNotDisturbAfterMinutes(app));
+		AlertDialog after = clickPreference(settings, "after");
+		assertEquals(22, (int) ((TimePicker) after.findViewById(R.id.timePicker1)).getCurrentHour());
+		after.dismiss();
 
 		AlertDialog count = clickPreference(settings, "random-count");
 		((NumberPicker) count.findViewById(R.id.numberPicker1)).setValue(4);

@@ -119,6 +119,7 @@ public class ProfileTest
 		runSurvey(profile);
 		assertEquals(profile.getResources().getColor(R.color.green), colour(list));
 		assertEquals(View.VISIBLE, row(list).findViewById(R.id.viewGridButton).getVisibility());
+		assertEquals("View", ((TextView) row(list).findViewById(R.id.viewGridButton)).getText().toString());
 		assertEquals("Account=ann;Join Date=" + joined + ";Notifications=2;Responses=1;", headerRows(open().getListView()));
 
 		click(list);

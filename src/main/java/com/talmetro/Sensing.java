@@ -1,11 +1,14 @@
 package com.talmetro;
 
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.util.Log;
 
 import com.talmetro.prefs.TalmeTroPreferences;
+import com.talmetro.receive.PassiveLocationReceiver;
 import com.talmetro.sense.AbstractSensingService;
 
 import java.util.Calendar;
@@ -27,6 +30,8 @@ public class Sensing extends Background implements SensingInterface
 	private static Sensing instance;
 	
 	private final Class<? extends AbstractSensingService> sensingService = TalmeTroService.class;
+
+	private final LocationManager locationManager;
 
 	/**
 	 * Whether the sensing alarm thread is running. When resuming sensing, a thread is spawned to start alarms at a given 
@@ -51,6 +56,18 @@ public class Sensing extends Background implements SensingInterface
 	protected Sensing(Context context)
 	{
 		super(context);
+		locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+	}
+
+	/**
+	 * The broadcast that hands passive locations to {@link PassiveLocationReceiver}; resume() asks for them with it and
+	 * cancel() removes them with the same one. Mutable, so that the location can be filled in.
+	 */
+	private PendingIntent passiveLocationIntent()
+	{
+		Intent receiver = new Intent(context, PassiveLocationReceiver.class);
+		int intentCode = AlarmCodes.getCode(context, "com.talmetro.location");
+		return PendingIntent.getBroadcast(context, intentCode, receiver, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 	}
 	
 	@Override
@@ -89,6 +106,16 @@ public class Sensing extends Background implements SensingInterface
 						// Start the alarm at the next quarter of the hour
 						long nearestQuarter = millisAtQuarter();
 						startAlarm(service, intentCode, nearestQuarter, ALARM_INTERVAL);
+						
+						// Locations that other apps ask for are passed on as well, where the user allows it
+						try
+						{
+							locationManager.requestLocationUpdates(LocationManager.PASSIVE_PROVIDER, 0, 0, passiveLocationIntent());
+						}
+						catch (SecurityException e)
+						{
+							Log.d(LOG_TAG, "Passive locations not allowed.");
+						}
 						
 						return null;
 					}
@@ -180,6 +207,7 @@ public class Sensing extends Background implements SensingInterface
 					
 					// Cancel the sensing alarm
 					Sensing.super.cancel(service, intentCode);
+					locationManager.removeUpdates(passiveLocationIntent());
 					
 					return null;
 				}

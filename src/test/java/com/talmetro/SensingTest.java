@@ -1,5 +1,6 @@
 package com.talmetro;
 
+import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.ContentValues;
@@ -7,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -125,6 +128,28 @@ public class SensingTest
 		sensing.disable();
 		assertFalse(TalmeTroPreferences.sensingEnabled(app));
 		assertFalse(sensing.resume());
+	}
+
+	@Test
+	public void resumedSensingLogsPassiveLocationsUntilCancelled() throws Exception
+	{
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		TalmeTroPreferences.setLoggedIn(app, true);
+		Sensing sensing = Sensing.getInstance(app);
+		sensing.enable("user", "device");
+		sensing.resume();
+		LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		long start = System.currentTimeMillis();
+		Location location = new Location(LocationManager.PASSIVE_PROVIDER);
+		location.setLatitude(52.2);
+		shadowOf(locations).simulateLocation(location);
+		shadowOf(Looper.getMainLooper()).idle();
+		List<SensorData> logged = ESDataManager.getInstance(app).getRecentSensorData(5020, start);
+		assertEquals(52.2, logged.get(0).toJSON().getDouble("latitude"), 0);
+
+		sensing.cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(locations).getLocationUpdatePendingIntents().isEmpty());
 	}
 
 	@Test

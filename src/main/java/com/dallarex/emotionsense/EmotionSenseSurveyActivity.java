@@ -22,8 +22,9 @@ import com.dallarex.emotionsense.survey.SurveyControl;
 public abstract class EmotionSenseSurveyActivity extends Activity
 {
 	/**
-	 * The survey run last from this screen; after it ends it holds the finished survey's answers
-	 * and scores. Null until a survey is started here.
+	 * The survey running from this screen; while surveyFinished runs it holds the finished survey's
+	 * answers and scores. Null when no survey is running here: once surveyFinished or
+	 * surveyCancelled has run, it is no longer held (unless that started another survey).
 	 */
 	protected SurveyControl surveyControl;
 
@@ -95,14 +96,19 @@ public abstract class EmotionSenseSurveyActivity extends Activity
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == SurveyControl.SURVEY_REQUEST)
 		{
+			SurveyControl ended = surveyControl;
 			if (resultCode == RESULT_OK && data != null)
 			{
-				surveyControl = data.getParcelableExtra(SurveyControl.SURVEY_CONTROL);
+				surveyControl = ended = data.getParcelableExtra(SurveyControl.SURVEY_CONTROL);
 				surveyFinished();
 			}
 			else
 			{
 				surveyCancelled();
+			}
+			if (surveyControl == ended)
+			{
+				surveyControl = null;
 			}
 		}
 	}

@@ -108,7 +108,7 @@ public class NudgeTextThread extends Thread
 			JourneyEntry current = journey.currentStep();
 			// Side effect only: with every step unlocked and the current step's time up, the ESM
 			// survey becomes a random step's. This branch always returns null.
-			if (journey.timeLeft(current) <= 0)
+			if (7 * 24 - (int) (journey.timeLeft(current) / 3600000L) <= 0)
 			{
 				JourneyEntry randomEntry = journey.randomStep();
 				UserPreferences.setCurrentESMSurvey(randomEntry.getESMFile());

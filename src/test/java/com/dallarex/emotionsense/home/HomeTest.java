@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -18,6 +19,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.braleren.surveymanager.control.SurveyControl;
 import com.dallarex.emotionsense.AppTestSupport;
 import com.dallarex.emotionsense.EmotionSenseApplication;
 import com.dallarex.emotionsense.R;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -94,6 +97,35 @@ public class HomeTest
 		for (String step : new String[] { "Location", "Physical Activity", "Sociability", "Surroundings" })
 			JourneyPreferences.setWhenUnlocked(step, now);
 		assertNull(resumedNudge());
+	}
+
+	@Test
+	public void withEveryStepUnlockedForOverAWeekTheCurrentSurveyMovesToARandomStep() throws Exception
+	{
+		long now = System.currentTimeMillis();
+		String[] steps = { "Time of Day", "Location", "Physical Activity", "Sociability", "Surroundings" };
+		for (int i = 0; i < steps.length; i++)
+			JourneyPreferences.setWhenUnlocked(steps[i], now - (13 - i) * 24 * 3600000L);
+		UserPreferences.setCurrentESMSurvey("no-step.json");
+		resumedNudge();
+		assertTrue(UserPreferences.getCurrentESMSurvey().matches("esm_time_of_day.json|esm_emotion_long.json"));
+	}
+
+	@Test
+	public void onceItsOwnSurveyHasEndedOrBeenCancelledHomeStartsTheCurrentSurveyAtTheCycleTime()
+	{
+		UserPreferences.setCurrentESMSurvey("esm_time_of_day.json");
+		home.onStartSurveyButtonClicked(null);
+		for (int result : new int[] { Activity.RESULT_OK, Activity.RESULT_CANCELED })
+		{
+			IntentForResult question = shadowOf(home).getNextStartedActivityForResult();
+			shadowOf(home).receiveResult(question.intent, result, question.intent);
+			JourneyPreferences.setSensingCycleTime(System.currentTimeMillis());
+			controller.pause().resume();
+			question = shadowOf(home).peekNextStartedActivityForResult();
+			assertEquals("esm_time_of_day.json", question == null ? null
+					: question.intent.<SurveyControl>getParcelableExtra(SurveyControl.SURVEY_CONTROL).getSurveyIdentifier());
+		}
 	}
 
 	private void clickDrawer(int position)

@@ -107,7 +107,9 @@ public abstract class AbstractPostJSONTask extends AsyncTask<Void, Void, String>
 		catch ( Exception e )
 		{
 			e.printStackTrace();
-			errorMessage = e.getMessage();
+			// An exception without a message keeps the general one, so it still counts as a failure.
+			if ( e.getMessage() != null )
+				errorMessage = e.getMessage();
 		}
 
 		return errorMessage;

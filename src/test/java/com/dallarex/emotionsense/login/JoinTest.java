@@ -25,11 +25,13 @@ import com.dallarex.emotionsense.preferences.UserPreferences;
 import com.dallarex.emotionsense.survey.questions.InstructionMultiActivity;
 import com.dallarex.emotionsense.survey.questions.LoginActivity;
 import com.dallarex.stubserver.StandInServer;
+import com.sun.net.httpserver.HttpServer;
 import com.talmetro.TalmeTroService;
 import com.talmetro.XScheduleService;
 import com.talmetro.prefs.NotificationPreferences;
 import com.talmetro.prefs.TalmeTroPreferences;
 
+import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.List;
 
@@ -198,6 +200,31 @@ public class JoinTest
 		assertNull(shadowOf(join).getNextStartedActivity());
 		assertFalse(join.isFinishing());
 		assertFalse(TalmeTroPreferences.sensingEnabled(app));
+	}
+
+	@Test
+	public void aRegistrationThatFailsWithoutAMessageIsStillAFailure() throws Exception
+	{
+		// A server that redirects to itself; the client's error has no message.
+		HttpServer nowhere = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		nowhere.createContext("/", exchange -> {
+			exchange.getResponseHeaders().add("Location", exchange.getRequestURI().toString());
+			exchange.sendResponseHeaders(302, -1);
+			exchange.close();
+		});
+		nowhere.start();
+		System.setProperty("emotionsense.register.url", "http://127.0.0.1:" + nowhere.getAddress().getPort() + "/register");
+		UserPreferences.setConsentValueTo(true);
+		TalmeTroPreferences.setUserId(app, ACCOUNT);
+		JoinActivity join = startJoin();
+
+		((Button) join.findViewById(R.id.submit_button)).performClick();
+		ShadowLooper.idleMainLooper();
+		nowhere.stop(0);
+
+		assertFalse(TalmeTroPreferences.isLoggedIn(app));
+		assertEquals("Unexpected Error! Please try again.", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(join).getNextStartedActivity());
 	}
 
 	@Test

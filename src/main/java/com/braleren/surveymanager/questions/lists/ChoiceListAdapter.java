@@ -88,13 +88,16 @@ public abstract class ChoiceListAdapter extends SimpleAdapter
 
 		// Hide the detail TextView if there is no detail in the SimpleAdapter.
 		TextView textView = getDetailTextView( v );
-		// An empty detail view is hidden so rows without details show only the answer text.
+		// An empty detail view is hidden so rows without details show only the answer text. A
+		// recycled row that was hidden is shown again when its new choice has a detail.
 		if ( textView != null && textView.getText().length() == 0 )
 		{
 			textView.setVisibility( View.GONE );
 			textView = getDetailTextView( v );
 			textView.setPadding( textView.getPaddingLeft(), 20, textView.getPaddingRight(), 20 );
 		}
+		else if ( textView != null )
+			textView.setVisibility( View.VISIBLE );
 
 		// Render the answer text as HTML if it contains markup
 		textView = getAnswerTextView( v );

@@ -14,7 +14,7 @@ import java.util.HashMap;
 
 /**
  * Lists the keys of colourMap, each beside a button whose background is tinted with that key's
- * colour.
+ * colour. Each background is mutated first, so the tint is not shared with the other buttons.
  */
 public class LegendListAdapter extends ArrayAdapter<String>
 {
@@ -40,7 +40,7 @@ public class LegendListAdapter extends ArrayAdapter<String>
 		String entry = getItem(position);
 		Button legendButton = (Button) view.findViewById(R.id.colour_button);
 		if (colourMap.containsKey(entry)) {
-			legendButton.getBackground().setColorFilter(colourMap.get(entry), PorterDuff.Mode.MULTIPLY);
+			legendButton.getBackground().mutate().setColorFilter(colourMap.get(entry), PorterDuff.Mode.MULTIPLY);
 		}
 		TextView text = (TextView) view.findViewById(R.id.entry_text);
 		text.setText(entry);

@@ -154,7 +154,7 @@ public abstract class AbstractHomeActivity extends EmotionSenseSurveyActivity
 		String subjectLine = "[Emotion Sense " + EmotionSenseApplication.getVersion() + "] ";
 		subjectLine += Build.MODEL + " " + Build.VERSION.SDK_INT;
 		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subjectLine);
-		emailIntent.setType("plain/text");
+		emailIntent.setType("text/plain");
 		startActivity(emailIntent);
 	}
 

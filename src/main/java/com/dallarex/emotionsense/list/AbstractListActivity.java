@@ -27,13 +27,18 @@ public abstract class AbstractListActivity extends AbstractProfileListActivity {
     private final static int PROFILE_SURVEY = 53;
     /**
      * Only one survey is tracked. Starting another before the first result arrives overwrites
-     * this, so the result is reported against the later file.
+     * this, so the result is reported against the later file. It is kept in the saved state, so
+     * a screen rebuilt while the survey runs still knows it.
      */
     private String currentSurvey;
+    private final static String CURRENT_SURVEY = "currentSurvey";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            currentSurvey = savedInstanceState.getString(CURRENT_SURVEY);
+        }
 
         // A button whose listener is null stays invisible; subclasses enable it by overriding the
         // getters below. A null text keeps the layout's own label.
@@ -80,6 +85,12 @@ public abstract class AbstractListActivity extends AbstractProfileListActivity {
         if (requestCode == PROFILE_SURVEY && resultCode == RESULT_OK) {
             surveyFinished(currentSurvey);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(CURRENT_SURVEY, currentSurvey);
     }
 
     protected void surveyFinished(String surveyFile) {

@@ -41,8 +41,8 @@ public class ESDatabase extends SQLiteOpenHelper
 	}
 	
 	/**
-	 * Returns null if opening, reading or deleting throws. Callers treat null like an empty
-	 * result.
+	 * Returns null if opening, reading or deleting throws; a table that could not be read is not
+	 * emptied. Callers treat null like an empty result.
 	 */
 	public List<HashMap<String,String>> popResponses()
 	{

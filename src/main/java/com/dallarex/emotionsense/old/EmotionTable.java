@@ -74,8 +74,9 @@ public class EmotionTable extends DatabaseAbstractTable
 		}
 		catch (SQLiteException e)
 		{
+			// Passed on, so that the caller does not empty a table it could not read.
+			throw e;
 		}
-		// On a query error this is null rather than an empty list.
 		return feedbackList;
 	}
 

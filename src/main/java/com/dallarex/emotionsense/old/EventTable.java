@@ -49,6 +49,8 @@ public class EventTable extends DatabaseAbstractTable
 		}
 		catch (SQLiteException e)
 		{
+			// Passed on, so that the caller does not empty a table it could not read.
+			throw e;
 		}
 		return eventList;
 	}

@@ -71,9 +71,8 @@ public class SurveyControl extends com.braleren.surveymanager.control.SurveyCont
         DataCollectorTask task = new DataCollectorTask(questions, answers);
         task.start();
         
-        // Substring test: any id containing "app" or "tutorial", e.g. "happy", is not logged as an
-        // answered survey.
-        if (!surveyID.contains("app") && !surveyID.contains("tutorial"))
+        // The app's own surveys ("app-" files) and tutorials are not logged as answered surveys.
+        if (!surveyID.startsWith("app-") && !surveyID.startsWith("tutorial"))
         {
             DataStore.getInstance().logSurveyAnswered(System.currentTimeMillis());
         }

@@ -2,6 +2,7 @@ package com.dallarex.emotionsense.list;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -48,7 +50,11 @@ public class ProfileTest
 
 	private static ProfileActivity open() throws Exception
 	{
-		ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+		return loaded(Robolectric.buildActivity(ProfileActivity.class).setup().get());
+	}
+
+	private static ProfileActivity loaded(ProfileActivity profile) throws Exception
+	{
 		for (Thread t : Thread.getAllStackTraces().keySet())
 		{
 			if (t.getClass().getSimpleName().equals("LoadJSONThread"))
@@ -91,17 +97,17 @@ public class ProfileTest
 		return ((TextView) row(list).findViewById(R.id.answerText)).getCurrentTextColor();
 	}
 
-	/** Answers the life satisfaction survey that the profile started, handing each result back. */
-	private static void runSurvey(ProfileActivity profile)
+	/** Answers the life satisfaction survey that the starter started, handing each result back to the profile. */
+	private static void runSurvey(Activity starter, ProfileActivity profile)
 	{
-		IntentForResult started = shadowOf(profile).getNextStartedActivityForResult();
+		IntentForResult started = shadowOf(starter).getNextStartedActivityForResult();
 		assertEquals("user_life_satisfaction.json", started.intent.getStringExtra(AutoSurveyActivity.SURVEY_FILE));
 		Activity auto = Robolectric.buildActivity(AutoSurveyActivity.class, started.intent).setup().get();
 		IntentForResult question = shadowOf(auto).getNextStartedActivityForResult();
 		Activity rating = Robolectric.buildActivity(RatingListActivity.class, question.intent).setup().get();
 		rating.findViewById(R.id.submit_button).performClick();
 		shadowOf(auto).receiveResult(question.intent, shadowOf(rating).getResultCode(), shadowOf(rating).getResultIntent());
-		shadowOf(profile).receiveResult(started.intent, shadowOf(auto).getResultCode(), shadowOf(auto).getResultIntent());
+		shadowOf(profile).callOnActivityResult(started.requestCode, shadowOf(auto).getResultCode(), shadowOf(auto).getResultIntent());
 		ShadowLooper.idleMainLooper();
 	}
 
@@ -116,7 +122,7 @@ public class ProfileTest
 		assertNull(longClick(list));
 
 		click(list);
-		runSurvey(profile);
+		runSurvey(profile, profile);
 		assertEquals(profile.getResources().getColor(R.color.green), colour(list));
 		assertEquals(View.VISIBLE, row(list).findViewById(R.id.viewGridButton).getVisibility());
 		assertEquals("View", ((TextView) row(list).findViewById(R.id.viewGridButton)).getText().toString());
@@ -131,6 +137,19 @@ public class ProfileTest
 		assertEquals("Complete again? Your previous results will be lost.", shadowOf(redo).getMessage().toString());
 		redo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
-		runSurvey(profile);
+		runSurvey(profile, profile);
+	}
+
+	@Test
+	public void aSurveyFinishedAfterTheListWasRebuiltIsMarkedAnswered() throws Exception
+	{
+		ActivityController<ProfileActivity> controller = Robolectric.buildActivity(ProfileActivity.class).setup();
+		ProfileActivity first = loaded(controller.get());
+		click(first.getListView());
+		// Android rebuilds the list from its saved state while the survey runs.
+		ProfileActivity rebuilt = loaded(controller.recreate().get());
+		runSurvey(first, rebuilt);
+		assertTrue(UserPreferences.hasRespondedToProfileSurvey("user_life_satisfaction.json"));
+		assertEquals(rebuilt.getResources().getColor(R.color.green), colour(rebuilt.getListView()));
 	}
 }

@@ -149,7 +149,10 @@ public class JourneyListActivity extends AbstractListActivity
 				switch(which)
 				{
 					case DialogInterface.BUTTON_POSITIVE:
-						adapter.reset();
+						if (adapter != null)
+						{
+							adapter.reset();
+						}
 						updateProgressBar();
 						break;
 				}

@@ -161,6 +161,11 @@ public class Sensing extends Background implements SensingInterface
 					{
 						super.onPostExecute(result);
 						sensingThreadRunning = false;
+						// A disable() that came while this task ran could not cancel; cancel now.
+						if (!TalmeTroPreferences.sensingEnabled(context))
+						{
+							Sensing.this.cancel();
+						}
 					}
 				};
 				
@@ -251,7 +256,7 @@ public class Sensing extends Background implements SensingInterface
 	{
 		TalmeTroPreferences.setSensingEnabled(context, false);
 		// The preference is cleared first. cancel() does nothing while a resume task is still
-		// running.
+		// running; that task cancels when it ends.
 		cancel();
 	}
 	

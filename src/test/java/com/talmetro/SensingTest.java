@@ -24,6 +24,7 @@ import com.talmetro.prefs.TalmeTroPreferences;
 import com.talmetro.sense.config.SensingConfiguration;
 import com.talmetro.sense.thread.SensorPollThread;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
@@ -150,6 +152,21 @@ public class SensingTest
 		sensing.cancel();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(shadowOf(locations).getLocationUpdatePendingIntents().isEmpty());
+	}
+
+	@Test
+	public void disablingWhileTheResumeTaskRunsLeavesNoSensingAlarm()
+	{
+		List<Runnable> running = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(running::add);
+		Sensing sensing = Sensing.getInstance(app);
+		sensing.enable("user", "device");
+		sensing.resume();
+		sensing.disable();
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		running.forEach(Runnable::run);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
 	}
 
 	@Test

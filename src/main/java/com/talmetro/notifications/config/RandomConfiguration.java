@@ -155,8 +155,9 @@ public class RandomConfiguration extends AbstractNotificationConfiguration {
 		AlarmManager alarmManager =
 				(AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		// Cancels by index-built ids rather than the alarm list, which a freshly built
-		// configuration leaves empty.
-		for (int i = 0; i < numNotifications; i++) {
+		// configuration leaves empty. It goes on while a code is stored, so alarms set under a
+		// higher count than the current one are cancelled too.
+		for (int i = 0; NotificationPreferences.getSharedPreferences(context).contains(TYPE + i); i++) {
 			int code = NotificationPreferences.popRequestCode(context, TYPE + i);
 			PendingIntent pIntent = toPending(context, code);
 			alarmManager.cancel(pIntent);

@@ -31,6 +31,12 @@ public abstract class XPreferenceFragment extends PreferenceFragment implements 
         getView().setBackgroundColor(Color.WHITE);
     }
 
+    @Override
+    public void onDestroy() {
+        NotificationPreferences.getSharedPreferences(getActivity()).unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
+    }
+
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {

@@ -40,10 +40,11 @@ public class SensorPollThread extends AbstractSensorThread {
 	private void senseFrom(final SensorConfiguration sensingRequest) {
 		// SensorLogs decides from the stored last-sense time and this entry's interval in minutes.
 		if (prefs.shouldSense(sensingRequest.getName(), sensingRequest.getIntervalMins())) {
+			HashMap<String, Object> currentConfig = null;
 			try {
 				Log.d("X-Sense", "Poll thread, sense: "+sensingRequest.getName());
 				int sensorId = sensingRequest.getSensorId();
-				HashMap<String, Object> currentConfig = sensingRequest.setupConfig(sensorManager);
+				currentConfig = sensingRequest.setupConfig(sensorManager);
 				
 				// Captured before the blocking read, so the next interval counts from when sensing
 				// began.
@@ -51,12 +52,15 @@ public class SensorPollThread extends AbstractSensorThread {
     			SensorData sensorData = sensorManager.getDataFromSensor(sensorId);
     			listener.onDataSensed(sensorData);
     			
-    			// Teardown and the stored timestamp happen only after a successful read. An
-    			// exception skips both, so the entry is still due on the next pass.
+    			// The stored timestamp is set only after a successful read. An exception skips
+    			// it, so the entry is still due on the next pass; the settings are restored either way.
     			sensingRequest.teardownConfig(sensorManager, currentConfig);
     			prefs.setLastSensed(sensingRequest.getName(), senseStartTime);
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (currentConfig != null) {
+					sensingRequest.teardownConfig(sensorManager, currentConfig);
+				}
 			}
 		} else {
 			Log.d("X-Sense", "Poll thread, skip: "+sensingRequest.getName());

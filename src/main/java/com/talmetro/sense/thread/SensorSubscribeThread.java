@@ -114,6 +114,8 @@ public class SensorSubscribeThread extends AbstractSensorThread {
 				}
 			} catch (InterruptedException e) {
 				Log.d("X-Sense", e.getLocalizedMessage());
+				// Asked to stop: the subscriptions end now.
+				break;
 			}
 		}
 	}

@@ -78,9 +78,9 @@ public class PullSensorTask  extends AbstractSensorTask
 					e.printStackTrace();
 					try
 					{
-						// After a sensing failure, the task retries after 30 seconds and is still
-						// inside syncObject's lock.
-						Thread.sleep(30 * 1000);
+						// After a sensing failure, the task retries after 30 seconds. The wait
+						// releases syncObject, so a state change can still come in and end it.
+						syncObject.wait(30 * 1000);
 					}
 					catch (Exception exp)
 					{

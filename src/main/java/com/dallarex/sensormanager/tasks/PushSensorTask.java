@@ -46,8 +46,10 @@ public class PushSensorTask extends AbstractSensorTask implements SensorDataList
 							synchronized (syncObject)
 							{
 								// Blocks until something notifies syncObject, such as a state
-								// change.
-								syncObject.wait();
+								// change. The state is read again under the lock, so a change that
+								// came since the check above is not missed.
+								if (state == 6123)
+									syncObject.wait();
 							}
 						}
 					}
@@ -76,7 +78,8 @@ public class PushSensorTask extends AbstractSensorTask implements SensorDataList
 						{
 							synchronized (syncObject)
 							{
-								syncObject.wait();
+								if (state == 6125)
+									syncObject.wait();
 							}
 						}
 						// After the pause times out or the stopped task is notified, the next pass

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.talmetro.data.Actions;
 import com.talmetro.notifications.NotificationSchedulerService;
 import com.talmetro.notifications.config.AbstractNotificationConfiguration;
 import com.talmetro.notifications.config.ConfigBuilder;
@@ -70,7 +71,7 @@ public class Notifications extends Background implements NotificationsInterface
 				@Override
 				protected Void doInBackground(Void... arg0)
 				{
-					Intent schedule = getIntent(notificationScheduler, "com.talmetro.schedule");
+					Intent schedule = getIntent(notificationScheduler, Actions.ACTION_SCHEDULE);
 					// Must use the same key as the scheduling side, or the code would not match
 					// the alarm being cancelled.
 					int intentCode = AlarmCodes.getCode(context, "com.talmetro.schedule");
@@ -79,7 +80,7 @@ public class Notifications extends Background implements NotificationsInterface
 					Notifications.this.cancel(schedule, intentCode);
 					
 					// Cancel any outstanding notifications AND reset the schedule
-					schedule.putExtra("unset", true);
+					schedule.putExtra(NotificationSchedulerService.EXTRA_UNSET, true);
 					// Sent after the alarm is cancelled, so the reset is not followed by another
 					// scheduled run.
 					context.startService(schedule);
@@ -147,7 +148,7 @@ public class Notifications extends Background implements NotificationsInterface
 		{
 			// Same file name as XScheduleService.NOTIFICATION_CONFIG_FILE. The configuration is
 			// rebuilt on every call.
-			AbstractNotificationConfiguration notificationConfig = ConfigBuilder.build(context, "talmetro-notifications.json");
+			AbstractNotificationConfiguration notificationConfig = ConfigBuilder.build(context, XScheduleService.NOTIFICATION_CONFIG_FILE);
 			alarmCode = notificationConfig.schedule(context, messageId, delay);
 		}
 		else

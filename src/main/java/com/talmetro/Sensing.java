@@ -7,6 +7,7 @@ import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.talmetro.data.Actions;
 import com.talmetro.prefs.TalmeTroPreferences;
 import com.talmetro.receive.PassiveLocationReceiver;
 import com.talmetro.sense.AbstractSensingService;
@@ -95,7 +96,7 @@ public class Sensing extends Background implements SensingInterface
 					protected Void doInBackground(Void... arg0)
 					{
 						// Get our intent and intentCode
-						Intent service = getIntent(sensingService, "com.talmetro.sense");
+						Intent service = getIntent(sensingService, Actions.ACTION_SENSE);
 						// Same key as in cancel(), so both get the same code and refer to the same
 						// alarm.
 						int intentCode = AlarmCodes.getCode(context, "com.talmetro.sense");
@@ -207,7 +208,7 @@ public class Sensing extends Background implements SensingInterface
 				protected Void doInBackground(Void... arg0)
 				{
 					// Get our intent and intentCode
-					Intent service = getIntent(sensingService, "com.talmetro.sense");
+					Intent service = getIntent(sensingService, Actions.ACTION_SENSE);
 					int intentCode = AlarmCodes.getCode(context, "com.talmetro.sense");
 					
 					// Cancel the sensing alarm

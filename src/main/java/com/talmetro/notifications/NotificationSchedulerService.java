@@ -13,7 +13,7 @@ public abstract class NotificationSchedulerService extends WakeLockService {
 	protected abstract void cancelNotifications();
 	
 	protected AlarmManager alarmManager;
-	public static final String ACTION_UNSET = "unset";
+	public static final String EXTRA_UNSET = "unset";
 		
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
@@ -22,7 +22,7 @@ public abstract class NotificationSchedulerService extends WakeLockService {
 			if (!hasRun) {
 				Log.d("X-Notify", "Scheduling.");
 				// The "unset" extra cancels even when notifications are disabled in preferences.
-				if (intent.getBooleanExtra(ACTION_UNSET, false)) {
+				if (intent.getBooleanExtra(EXTRA_UNSET, false)) {
 					cancelNotifications();
 				} else if (NotificationPreferences.notificationsEnabled(this)) {
 					scheduleNotifications();

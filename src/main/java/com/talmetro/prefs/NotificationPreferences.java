@@ -145,8 +145,8 @@ public class NotificationPreferences extends AbstractPreferences {
 		return code;
 	}
 
-	public static int getNumberOfRandomNotifications(Context context, int default0) {
-		return getSettings(context, PREFERENCES).getInt(NUM_RANDOM, default0);
+	public static int getNumberOfRandomNotifications(Context context, int defaultCount) {
+		return getSettings(context, PREFERENCES).getInt(NUM_RANDOM, defaultCount);
 	}
 
 	public static void setNumberOfRandomNotifications(Context context, int num) {
@@ -156,17 +156,16 @@ public class NotificationPreferences extends AbstractPreferences {
 	private static String getCurrentDayKey() {
 		Calendar calendar = Calendar.getInstance();
 		// Calendar.MONTH is zero-based. The key only has to differ from one day to the next.
-		String key = calendar.get(Calendar.DAY_OF_MONTH) +"-"+ calendar.get(Calendar.MONTH) +"-"+ calendar.get(Calendar.YEAR);
-		return key;
+		return calendar.get(Calendar.DAY_OF_MONTH) +"-"+ calendar.get(Calendar.MONTH) +"-"+ calendar.get(Calendar.YEAR);
 	}
 	
 	private static int getCurrentNumberOfNotifications(Context context) {
-		String couterDay = getCurrentDayKey();
+		String currentDayKey = getCurrentDayKey();
 		String previousCountDay = getSettings(context, PREFERENCES).getString(NOTIFICATION_COUNT_DAY, null);
 		// On a new day the stored day is replaced and the count reset to 0 before reading, so
 		// counts never carry over.
-		if (previousCountDay == null || !couterDay.equals(previousCountDay)) { // then reset stats
-			setString(context, PREFERENCES, NOTIFICATION_COUNT_DAY, couterDay);
+		if (previousCountDay == null || !currentDayKey.equals(previousCountDay)) { // then reset stats
+			setString(context, PREFERENCES, NOTIFICATION_COUNT_DAY, currentDayKey);
 			setInteger(context, PREFERENCES, NOTIFICATION_COUNT, 0);
 		}
 		return getSettings(context, PREFERENCES).getInt(NOTIFICATION_COUNT, 0);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dallarex.datahandler.loggertypes.AbstractDataLogger;
+import com.talmetro.data.Interactions;
 import com.talmetro.transfer.FileDataLogger;
 
 public class BootCompleteReceiver extends TalmeTroReceiver {
@@ -16,7 +17,7 @@ public class BootCompleteReceiver extends TalmeTroReceiver {
 		// With no logger the reboot goes unrecorded, yet the broadcast is still reported as
 		// handled.
 		if (dataLogger != null)
-			dataLogger.logInteraction("System", "reboot", null);
+			dataLogger.logInteraction(Interactions.SYSTEM, Interactions.REBOOT, null);
 		return true;
 	}
 

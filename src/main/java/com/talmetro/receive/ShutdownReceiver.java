@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dallarex.datahandler.loggertypes.AbstractDataLogger;
+import com.talmetro.data.Interactions;
 import com.talmetro.transfer.FileDataLogger;
 
 public class ShutdownReceiver extends TalmeTroReceiver {
@@ -15,7 +16,7 @@ public class ShutdownReceiver extends TalmeTroReceiver {
 		AbstractDataLogger dataLogger = FileDataLogger.getInstance(context);
 		// With no logger the power-down goes unrecorded, yet true is still returned.
 		if (dataLogger != null)
-			dataLogger.logInteraction("System", "power_down", null);
+			dataLogger.logInteraction(Interactions.SYSTEM, Interactions.POWER_DOWN, null);
 		return true;
 	}
 

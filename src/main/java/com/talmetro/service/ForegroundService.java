@@ -31,7 +31,7 @@ public abstract class ForegroundService extends Service {
         
         // Only SDK 16 or lower gets the foreground notification; newer versions run as a plain
         // service.
-        if (sdkVersion <= 16) {
+        if (sdkVersion <= Build.VERSION_CODES.JELLY_BEAN) {
 	        startNotification();
         }
     }
@@ -43,7 +43,7 @@ public abstract class ForegroundService extends Service {
         int sdkVersion = Build.VERSION.SDK_INT;
         Log.d("X-Sense", "Current sdkVersion=" + sdkVersion);
         
-        if (sdkVersion <= 16) {
+        if (sdkVersion <= Build.VERSION_CODES.JELLY_BEAN) {
 	        // Same check as onCreate, so this only undoes a startForeground made there. Passing
 	        // true also removes the notification.
 	        stopForeground(true);

@@ -25,28 +25,28 @@ public class ConfigBuilder {
 	 * NullPointerException.
 	 */
 	public static AbstractNotificationConfiguration build(Context context, JSONObject data) throws JSONException {
-		AbstractNotificationConfiguration configuation = null;
+		AbstractNotificationConfiguration configuration = null;
 
 		String type = data.getString(AbstractNotificationConfiguration.NOTIFICATION_TYPE);
 
 		if (type.equals(LinearConfiguration.TYPE)) {
 
-			configuation = new LinearConfiguration(data);
+			configuration = new LinearConfiguration(data);
 
 		} else if (type.equals(RandomConfiguration.TYPE)) {
 			
-			configuation = new RandomConfiguration(context, data);
+			configuration = new RandomConfiguration(context, data);
 
 		} else if (type.equals(RelativeConfiguration.TYPE)) {
 			
-			configuation = new RelativeConfiguration(context, data);
+			configuration = new RelativeConfiguration(context, data);
 
 		} else {
 			Log.d("X-Notify", "Undefined config type: " + type);
 			throw new NullPointerException("Undefined config type: " + type);
 		}
 
-		return configuation;
+		return configuration;
 	}
 
 }

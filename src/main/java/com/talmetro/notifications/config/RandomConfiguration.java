@@ -60,10 +60,10 @@ public class RandomConfiguration extends AbstractNotificationConfiguration {
 	 * the result is 600 to 1319. Returns ERROR when no time remains.
 	 */
 	private int pickRandomTimeWithinPreferences(int currentMinute, int leftBoundsMinutes, int rightBoundsMinutes) {
-		int miniumTime = leftBoundsMinutes > currentMinute ? leftBoundsMinutes : currentMinute;
+		int minimumTime = leftBoundsMinutes > currentMinute ? leftBoundsMinutes : currentMinute;
 		//  If there is some time between the current minute and the do not disturb time:
-		if (rightBoundsMinutes - miniumTime > 0) {
-			return miniumTime + random.nextInt(rightBoundsMinutes - miniumTime);
+		if (rightBoundsMinutes - minimumTime > 0) {
+			return minimumTime + random.nextInt(rightBoundsMinutes - minimumTime);
 		} else {
 			return ERROR;
 		}
@@ -133,8 +133,7 @@ public class RandomConfiguration extends AbstractNotificationConfiguration {
 					// index.
 					AlarmData firing = new AlarmData(TYPE + i, 
 							firingMinutesSinceMidnight, target, this.type);
-					boolean inserted = inserted(firing, minInterval);
-					if (inserted) {
+					if (inserted(firing, minInterval)) {
 						break;
 					}
 				}

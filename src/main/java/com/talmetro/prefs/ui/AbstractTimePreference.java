@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TimePicker;
 
+import com.talmetro.data.Interactions;
 import com.talmetro.transfer.FileDataLogger;
 
 /**
@@ -52,8 +53,7 @@ public abstract class AbstractTimePreference extends DialogPreference {
 			if (isConsistent(minuteOfDay)) {
 				this.minuteOfDay = minuteOfDay;
 				persistInt(minuteOfDay);
-				String action = this.getType();
-				FileDataLogger.getInstance(getContext()).logInteraction("AppUsage", "settings_changed", action +":"+ minuteOfDay);
+				FileDataLogger.getInstance(getContext()).logInteraction(Interactions.APP_USAGE, Interactions.PREFERENCE_CHANGED, getType() +":"+ minuteOfDay);
 				notifyUpdated();
 			} else {
 				notifyFailed(this.getInconsistentMessage());

@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.preference.CheckBoxPreference;
 import android.util.AttributeSet;
 
+import com.talmetro.data.Interactions;
 import com.talmetro.prefs.NotificationPreferences;
 import com.talmetro.transfer.FileDataLogger;
 
@@ -27,7 +28,7 @@ public class XAllowedPreference extends CheckBoxPreference {
     @Override
     protected boolean persistBoolean(boolean value) {
         NotificationPreferences.setNotificationsEnabled(getContext(), value);
-        FileDataLogger.getInstance(getContext()).logInteraction("AppUsage", "settings_changed", "allowed:"+ value);
+        FileDataLogger.getInstance(getContext()).logInteraction(Interactions.APP_USAGE, Interactions.PREFERENCE_CHANGED, "allowed:"+ value);
         return true;
     }
     

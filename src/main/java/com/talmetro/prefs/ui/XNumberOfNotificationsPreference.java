@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.NumberPicker;
 
+import com.talmetro.data.Interactions;
 import com.talmetro.prefs.NotificationPreferences;
 import com.talmetro.transfer.FileDataLogger;
 
@@ -54,7 +55,7 @@ public abstract class XNumberOfNotificationsPreference extends DialogPreference 
             // The new count takes effect through isBelowThreshold, which compares it with today's
             // sent count.
             NotificationPreferences.setNumberOfRandomNotifications(getContext(), numNotifications);
-            FileDataLogger.getInstance(getContext()).logInteraction("AppUsage", "settings_changed", "numNotifications:"+ numNotifications);
+            FileDataLogger.getInstance(getContext()).logInteraction(Interactions.APP_USAGE, Interactions.PREFERENCE_CHANGED, "numNotifications:"+ numNotifications);
             this.setSummary(""+numNotifications);
             
             notifyUpdated();

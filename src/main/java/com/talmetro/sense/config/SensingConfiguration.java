@@ -56,7 +56,7 @@ public class SensingConfiguration {
 		int subscription = 0;
 		
 		for (SensorConfiguration sensor : sensors) {
-			int s = sensor.getSubcriptionMinutes();
+			int s = sensor.getSubscriptionMinutes();
 			if (subscription < s) {
 				subscription = s;
 			}

@@ -73,7 +73,7 @@ public class SensorConfiguration {
 		return intervalMinutes;
 	}
 
-	public int getSubcriptionMinutes() {
+	public int getSubscriptionMinutes() {
 		return subscriptionMinutes;
 	}
 

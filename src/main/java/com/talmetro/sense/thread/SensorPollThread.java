@@ -16,13 +16,13 @@ import java.util.HashMap;
  */
 public class SensorPollThread extends AbstractSensorThread {
 	private static final String TYPE = "poll";
-	private SensorLogs prefs;
+	private SensorLogs sensorLogs;
 	
 	public SensorPollThread(final AbstractSensingService context, 
 			final SensingConfiguration sensorList, 
 			final SensorDataListener listener) {
 		super(context, sensorList, listener, TYPE);
-		prefs = new SensorLogs(context);
+		sensorLogs = new SensorLogs(context);
 	}
 	
 	@Override
@@ -39,7 +39,7 @@ public class SensorPollThread extends AbstractSensorThread {
 	
 	private void senseFrom(final SensorConfiguration sensingRequest) {
 		// SensorLogs decides from the stored last-sense time and this entry's interval in minutes.
-		if (prefs.shouldSense(sensingRequest.getName(), sensingRequest.getIntervalMins())) {
+		if (sensorLogs.shouldSense(sensingRequest.getName(), sensingRequest.getIntervalMins())) {
 			HashMap<String, Object> currentConfig = null;
 			try {
 				Log.d("X-Sense", "Poll thread, sense: "+sensingRequest.getName());
@@ -55,7 +55,7 @@ public class SensorPollThread extends AbstractSensorThread {
     			// The stored timestamp is set only after a successful read. An exception skips
     			// it, so the entry is still due on the next pass; the settings are restored either way.
     			sensingRequest.teardownConfig(sensorManager, currentConfig);
-    			prefs.setLastSensed(sensingRequest.getName(), senseStartTime);
+    			sensorLogs.setLastSensed(sensingRequest.getName(), senseStartTime);
 			} catch (Exception e) {
 				e.printStackTrace();
 				if (currentConfig != null) {

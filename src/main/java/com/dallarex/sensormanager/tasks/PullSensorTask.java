@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.dallarex.sensormanager.ESException;
 import com.dallarex.sensormanager.config.GlobalConfig;
+import com.dallarex.sensormanager.config.SensorConfig;
 import com.dallarex.sensormanager.data.SensorData;
 import com.dallarex.sensormanager.sensors.SensorInterface;
 import com.dallarex.sensormanager.sensors.SensorUtils;
@@ -25,7 +26,7 @@ public class PullSensorTask  extends AbstractSensorTask
 		SensorData data = ((PullSensor) sensor).sense();
 		if (data != null && oneOffSensing)
 		{
-			data.getSensorConfig().removeParameter("POST_SENSE_SLEEP_LENGTH_MILLIS");
+			data.getSensorConfig().removeParameter(SensorConfig.POST_SENSE_SLEEP_LENGTH_MILLIS);
 		}
 		return data;
 	}
@@ -51,7 +52,7 @@ public class PullSensorTask  extends AbstractSensorTask
 							publishData(sensorData);
 							// The config value must be a Long, or the cast fails. A missing value
 							// fails on unboxing.
-							long sleepTime = (Long) sensor.getSensorConfig("POST_SENSE_SLEEP_LENGTH_MILLIS");
+							long sleepTime = (Long) sensor.getSensorConfig(SensorConfig.POST_SENSE_SLEEP_LENGTH_MILLIS);
 							// wait() releases syncObject, so a notify on it ends the sleep early
 							// and the loop senses again.
 							syncObject.wait(sleepTime);

@@ -60,7 +60,7 @@ public class AnswerList implements Parcelable
 		int size = in.readInt();
 		for (int i = 0; i < size; i++)
 		{
-			add((AbstractAnswer) in.readParcelable(AbstractAnswer.class.getClassLoader()));
+			add(in.readParcelable(AbstractAnswer.class.getClassLoader()));
 		}
 	}
 

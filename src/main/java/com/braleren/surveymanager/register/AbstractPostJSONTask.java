@@ -30,9 +30,9 @@ public abstract class AbstractPostJSONTask extends AsyncTask<Void, Void, String>
 
 	private JSONObject postResponse;
 
-	public AbstractPostJSONTask( RegistrationCallback activity )
+	public AbstractPostJSONTask( RegistrationCallback callback )
 	{
-		callback = activity;
+		this.callback = callback;
 		postResponse = null;
 	}
 
@@ -166,17 +166,13 @@ public abstract class AbstractPostJSONTask extends AsyncTask<Void, Void, String>
 
 	private String register() throws Exception
 	{
-		String output = null;
-
 		// Basic parameter set from the sub class
 		HashMap<String, String> params = basicParamSet();
 
 		// And now send it
 		String url = getURL();
 		// The parameters go out as a URL query string through getData.
-		output = WebConnection.getData( url, params );
-
-		return output;
+		return WebConnection.getData( url, params );
 	}
 
 	protected HashMap<String, String> basicParamSet() throws JSONException

@@ -190,9 +190,9 @@ public abstract class UserLoginActivity extends TextQuestionActivity implements 
 	
 	/**
 	 * Stores the account.
-	 * @param text
+	 * @param accountName
 	 */
-	protected abstract void storeAccount( String text );
+	protected abstract void storeAccount( String accountName );
 
 	/**
 	 * Set this to blank - our on-click listener launches another screen...

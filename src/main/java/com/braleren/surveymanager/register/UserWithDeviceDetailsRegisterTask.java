@@ -24,9 +24,9 @@ public abstract class UserWithDeviceDetailsRegisterTask extends AbstractPostJSON
 
 	protected final static String ACCOUNT_NAME = "account_name";
 
-	public UserWithDeviceDetailsRegisterTask( RegistrationCallback activity )
+	public UserWithDeviceDetailsRegisterTask( RegistrationCallback callback )
 	{
-		super( activity );
+		super( callback );
 	}
 
 	/**

@@ -21,7 +21,6 @@ public abstract class AbstractCategoricalQuestion extends AbstractQuestion {
     protected static final String DETAILS = "details";
 
     protected static final String FEEDBACK_SCORES = "feedback_scores";
-    protected static final String FEEDBACK_VARIABLE = "feedback_variable";
 
     /**
      * CategoricalQuestion constructor
@@ -45,9 +44,7 @@ public abstract class AbstractCategoricalQuestion extends AbstractQuestion {
             throws JSONException {
         JSONObject navigatorBuilder = (JSONObject) questionBuilder
                 .get(NEXT_QUESTION);
-        AbstractNavigator navigator = new StringListNavigator(
-                navigatorBuilder);
-        return navigator;
+        return new StringListNavigator(navigatorBuilder);
     }
 
     /**

@@ -35,8 +35,7 @@ public abstract class AbstractInstructionQuestion extends
     protected AbstractNavigator buildNavigator(JSONObject questionBuilder)
             throws JSONException {
         JSONObject navigatorBuilder = (JSONObject) questionBuilder.get(NEXT_QUESTION);
-        AbstractNavigator navigator = new LinearNavigator(navigatorBuilder);
-        return navigator;
+        return new LinearNavigator(navigatorBuilder);
     }
 
     public String getDirections() {
@@ -44,7 +43,7 @@ public abstract class AbstractInstructionQuestion extends
     }
 
     @Override
-    public void updateScores(SurveyFeedback surveyScore, AbstractAnswer answer, boolean done) {
+    public void updateScores(SurveyFeedback feedback, AbstractAnswer answer, boolean couldBeIncomplete) {
         // This doesn't contribute to scores
     }
 

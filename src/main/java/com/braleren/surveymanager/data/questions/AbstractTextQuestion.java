@@ -49,13 +49,11 @@ public abstract class AbstractTextQuestion extends AbstractQuestion {
             JSONException {
         JSONObject navigatorBuilder = (JSONObject) questionBuilder
                 .get(NEXT_QUESTION);
-        AbstractNavigator navigator = new LinearNavigator(
-                navigatorBuilder);
-        return navigator;
+        return new LinearNavigator(navigatorBuilder);
     }
 
     @Override
-    public void updateScores(SurveyFeedback surveyScore, AbstractAnswer answer, boolean done) {
+    public void updateScores(SurveyFeedback feedback, AbstractAnswer answer, boolean couldBeIncomplete) {
         throw new NullPointerException("Unimplemented");
     }
 

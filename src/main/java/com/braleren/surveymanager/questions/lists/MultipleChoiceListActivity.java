@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.braleren.surveymanager.control.SurveyControl;
 import com.braleren.surveymanager.data.answers.AbstractAnswer;
 import com.braleren.surveymanager.data.answers.StringListAnswer;
 import com.braleren.surveymanager.data.questions.AbstractCategoricalQuestion;
@@ -29,7 +30,7 @@ public abstract class MultipleChoiceListActivity extends AbstractQuestionActivit
 		super.onCreate( bundle );
 
 		// Get the current stem and its attributes
-		question = (AbstractCategoricalQuestion) getIntent().getParcelableExtra( "current_question" );
+		question = getIntent().getParcelableExtra( SurveyControl.CURRENT_QUESTION );
 
 		// Create an array to keep track of the answers selected
 		answerSelected = new boolean[question.getChoices().size()];
@@ -54,7 +55,7 @@ public abstract class MultipleChoiceListActivity extends AbstractQuestionActivit
 	protected void initListView()
 	{
 		// Find the correct ListView
-		ListView lv = getListViewId();
+		ListView lv = getListView();
 
 		// Set the adapter.
 		adapter = getAdapter();
@@ -113,7 +114,7 @@ public abstract class MultipleChoiceListActivity extends AbstractQuestionActivit
 	/**
 	 * @return the ListView XML element that needs to be filled with AbstractList contents.
 	 */
-	protected abstract ListView getListViewId();
+	protected abstract ListView getListView();
 
 	/**
 	 * Returns the adapter that allocates the data to each choice.

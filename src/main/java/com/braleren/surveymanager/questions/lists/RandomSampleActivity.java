@@ -2,6 +2,7 @@ package com.braleren.surveymanager.questions.lists;
 
 import android.widget.LinearLayout;
 
+import com.braleren.surveymanager.control.SurveyControl;
 import com.braleren.surveymanager.data.answers.AbstractAnswer;
 import com.braleren.surveymanager.data.answers.RatingAnswer;
 import com.braleren.surveymanager.data.answers.RatingListAnswer;
@@ -22,7 +23,7 @@ public abstract class RandomSampleActivity extends AbstractRatingActivity
 	protected void addRatings()
 	{
 		LinearLayout questionLayout = getBackgroundLayout();
-		final RandomSampleQuestion questionSet = (RandomSampleQuestion) getIntent().getParcelableExtra( "current_question" );
+		final RandomSampleQuestion questionSet = getIntent().getParcelableExtra( SurveyControl.CURRENT_QUESTION );
 		for ( RatingQuestion question: questionSet.selectQuestions())
 		{
 			addRatingQuestion( questionLayout, question );
@@ -32,7 +33,7 @@ public abstract class RandomSampleActivity extends AbstractRatingActivity
 	@Override
 	protected AbstractAnswer getAnswer()
 	{
-		final RandomSampleQuestion questionSet = (RandomSampleQuestion) getIntent().getParcelableExtra( "current_question" );
+		final RandomSampleQuestion questionSet = getIntent().getParcelableExtra( SurveyControl.CURRENT_QUESTION );
 		RatingListAnswer answerList = new RatingListAnswer( questionSet.getId(), "likert_list" );
 		// Built from the collected answers rather than by calling selectQuestions again. The order
 		// follows the answers map.

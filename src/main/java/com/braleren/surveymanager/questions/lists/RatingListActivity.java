@@ -2,6 +2,7 @@ package com.braleren.surveymanager.questions.lists;
 
 import android.widget.LinearLayout;
 
+import com.braleren.surveymanager.control.SurveyControl;
 import com.braleren.surveymanager.data.answers.AbstractAnswer;
 import com.braleren.surveymanager.data.answers.RatingAnswer;
 import com.braleren.surveymanager.data.answers.RatingListAnswer;
@@ -21,7 +22,7 @@ public abstract class RatingListActivity extends AbstractRatingActivity
 	protected void addRatings()
 	{
 		LinearLayout questionLayout = getBackgroundLayout();
-		final RatingList questionSet = (RatingList) getIntent().getParcelableExtra( "current_question" );
+		final RatingList questionSet = getIntent().getParcelableExtra( SurveyControl.CURRENT_QUESTION );
 		// Questions are added in the order getQuestions returns them.
 		for ( RatingQuestion question: questionSet.getQuestions() )
 		{
@@ -32,7 +33,7 @@ public abstract class RatingListActivity extends AbstractRatingActivity
 	@Override
 	protected AbstractAnswer getAnswer()
 	{
-		final RatingList questionSet = (RatingList) getIntent().getParcelableExtra( "current_question" );
+		final RatingList questionSet = getIntent().getParcelableExtra( SurveyControl.CURRENT_QUESTION );
 		// All ratings go into one answer under the set's id. The order follows the answers map,
 		// not the layout.
 		RatingListAnswer answerList = new RatingListAnswer( questionSet.getId(), "likert_list" );

@@ -15,7 +15,7 @@ import com.dallarex.emotionsense.R;
 public abstract class AbstractListActivity extends MultipleChoiceListActivity {
 
 	@Override
-	protected ListView getListViewId() {
+	protected ListView getListView() {
 		return (ListView) findViewById(R.id.listView);
 	}
 

@@ -36,9 +36,9 @@ public class FeedbackGridActivity extends EmotionSenseSurveyActivity
     private static final String TAG = "FeedbackGrid";
     private static final int INITIAL_FEEDBACK_LENGTH = 30;
 
-    private static final String ETA = "Average";
-    private static final String LTA = "Less than Average";
-    private static final String GTA = "More than Average";
+    private static final String EQUAL_TO_AVERAGE = "Average";
+    private static final String LESS_THAN_AVERAGE = "Less than Average";
+    private static final String MORE_THAN_AVERAGE = "More than Average";
     
     private FeedbackRatingSurface ratingGrid;
     
@@ -76,8 +76,8 @@ public class FeedbackGridActivity extends EmotionSenseSurveyActivity
         if (variableArray.length > 1)
         {
             Intent intent = new Intent( this, VariableListActivity.class );
-            intent.putExtra( "Variables", variableArray );
-            intent.putExtra( "FeedbackType", "Grid" );
+            intent.putExtra( VariableListActivity.VARIABLES, variableArray );
+            intent.putExtra( VariableListActivity.FEEDBACK_TYPE, VariableListActivity.FEEDBACK_TYPE_GRID );
             startActivity( intent );
             finish();
         }
@@ -114,8 +114,9 @@ public class FeedbackGridActivity extends EmotionSenseSurveyActivity
 
     /**
      * Fills colourMap for the current variable. If every present value parses as a number, the
-     * response maps are rewritten in place to LTA, ETA or GTA against the mean of the positive
-     * values. Otherwise each distinct value gets its own colour.
+     * response maps are rewritten in place to LESS_THAN_AVERAGE, EQUAL_TO_AVERAGE or
+     * MORE_THAN_AVERAGE against the mean of the positive values. Otherwise each distinct value
+     * gets its own colour.
      */
     private List<HashMap<String, String>> buildLegend(List<HashMap<String, String>> events)
     {
@@ -150,7 +151,7 @@ public class FeedbackGridActivity extends EmotionSenseSurveyActivity
         {
             List<HashMap<String, String>> adjustedEvents = new ArrayList<HashMap<String, String>>();
             // E.g. values 2, 4 and 0 give an average of 3, since zero is left out of the mean;
-            // then 2 and 0 become LTA and 4 becomes GTA.
+            // then 2 and 0 become LESS_THAN_AVERAGE and 4 becomes MORE_THAN_AVERAGE.
             double average = totalMomentary/ (double) countForAverage;
             for (HashMap<String, String> map : events)
             {
@@ -161,15 +162,15 @@ public class FeedbackGridActivity extends EmotionSenseSurveyActivity
                     {
                         if (value < average)
                         {
-                            map.put( variableName, LTA );
+                            map.put( variableName, LESS_THAN_AVERAGE );
                         }
                         else if (value > average)
                         {
-                            map.put( variableName, GTA );
+                            map.put( variableName, MORE_THAN_AVERAGE );
                         }
                         else
                         {
-                            map.put( variableName, ETA );
+                            map.put( variableName, EQUAL_TO_AVERAGE );
                         }
                     }
                     else
@@ -182,9 +183,9 @@ public class FeedbackGridActivity extends EmotionSenseSurveyActivity
             }
             
             // The three labels take the first three entries of R.array.colours in this order.
-            colourMap.put( LTA, colours[0] );
-            colourMap.put( ETA, colours[1] );
-            colourMap.put( GTA, colours[2] );
+            colourMap.put( LESS_THAN_AVERAGE, colours[0] );
+            colourMap.put( EQUAL_TO_AVERAGE, colours[1] );
+            colourMap.put( MORE_THAN_AVERAGE, colours[2] );
             
             return adjustedEvents;
         }

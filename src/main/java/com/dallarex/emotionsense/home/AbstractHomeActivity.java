@@ -18,6 +18,7 @@ import com.braleren.surveymanager.nav.NavigationDrawer;
 import com.dallarex.emotionsense.EmotionSenseApplication;
 import com.dallarex.emotionsense.EmotionSenseSurveyActivity;
 import com.dallarex.emotionsense.R;
+import com.dallarex.emotionsense.constants.Assets;
 import com.dallarex.emotionsense.home.nav.EMNavigationDrawer;
 import com.dallarex.emotionsense.list.journey.JourneyListActivity;
 import com.dallarex.emotionsense.list.profile.ProfileActivity;
@@ -69,7 +70,7 @@ public abstract class AbstractHomeActivity extends EmotionSenseSurveyActivity
 	
 	public void onStartSurveyButtonClicked(final View view)
 	{
-		startSurvey("esm_emotion_long.json");
+		startSurvey(Assets.EMOTION_LONG_FILE);
 	}
 
 	public void onProfileButtonClicked(final View view)
@@ -87,7 +88,7 @@ public abstract class AbstractHomeActivity extends EmotionSenseSurveyActivity
 	{
 		super.surveyFinished();
 		// The tutorial survey ends silently. Only other surveys get the thank-you toast.
-		if (!surveyControl.getSurveyIdentifier().contains("tutorial-grid.json"))
+		if (!surveyControl.getSurveyIdentifier().contains(Assets.TUTORIAL_GRID_FILE))
 		{
 			Toast.makeText(this, "Responses received, thank you!", Toast.LENGTH_LONG).show();
 		}

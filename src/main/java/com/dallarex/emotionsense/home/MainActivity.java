@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 
 import com.dallarex.emotionsense.R;
+import com.dallarex.emotionsense.constants.Assets;
 import com.dallarex.emotionsense.dialog.AlertDialogFactory;
 import com.dallarex.emotionsense.list.journey.JourneyPreferences;
 import com.dallarex.emotionsense.login.JoinActivity;
@@ -77,7 +78,7 @@ public class MainActivity extends AbstractHomeActivity
 			{
 				if (which == DialogInterface.BUTTON_POSITIVE)
 				{
-					MainActivity.this.startSurvey("tutorial-grid.json");
+					MainActivity.this.startSurvey(Assets.TUTORIAL_GRID_FILE);
 				}
 			}
 		};

@@ -24,8 +24,7 @@ public class NotificationResponseActivity extends AbstractHomeActivity
 			// Clearing the cycle time stops MainActivity's resume check from starting the same
 			// survey again.
 			JourneyPreferences.setSensingCycleTime(0);
-			String targetSurvey = UserPreferences.getCurrentESMSurvey();
-			startSurvey(targetSurvey);
+			startSurvey(UserPreferences.getCurrentESMSurvey());
 		}
 	}
 

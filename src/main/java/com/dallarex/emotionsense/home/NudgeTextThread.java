@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dallarex.emotionsense.EmotionSenseApplication;
+import com.dallarex.emotionsense.constants.Assets;
 import com.dallarex.emotionsense.list.journey.Journey;
 import com.dallarex.emotionsense.list.journey.JourneyEntry;
 import com.dallarex.emotionsense.list.profile.Profile;
@@ -89,11 +90,11 @@ public class NudgeTextThread extends Thread
 
 	private Journey loadJourney() throws JSONException
 	{
-		JSONArray profile = loadData("list-journey.json");
+		JSONArray journeySteps = loadData(Assets.JOURNEY_STRUCTURE);
 		ArrayList<ProfileEntry> data = new ArrayList<ProfileEntry>();
-		for (int i = 0; i < profile.length(); i++)
+		for (int i = 0; i < journeySteps.length(); i++)
 		{
-			data.add(new JourneyEntry((JSONObject) profile.get(i)));
+			data.add(new JourneyEntry((JSONObject) journeySteps.get(i)));
 		}
 		return new Journey(data);
 	}
@@ -108,7 +109,7 @@ public class NudgeTextThread extends Thread
 			JourneyEntry current = journey.currentStep();
 			// Side effect only: with every step unlocked and the current step's time up, the ESM
 			// survey becomes a random step's. This branch always returns null.
-			if (7 * 24 - (int) (journey.timeLeft(current) / 3600000L) <= 0)
+			if (7 * 24 - (int) (journey.timeSincePreviousUnlock(current) / 3600000L) <= 0)
 			{
 				JourneyEntry randomEntry = journey.randomStep();
 				UserPreferences.setCurrentESMSurvey(randomEntry.getESMFile());
@@ -131,10 +132,10 @@ public class NudgeTextThread extends Thread
 		{
 			final String COUNTDOWN_MESSAGE_PRE = "You are ";
 			final String COUNTDOWN_MESSAGE_POST = " from unlocking new feedback!";
-			long timeLeft = journey.timeLeft(entry);
-			// Integer division truncates. For example, timeLeft = 216,000,000 ms (2.5 days) gives
+			long elapsed = journey.timeSincePreviousUnlock(entry);
+			// Integer division truncates. For example, elapsed = 216,000,000 ms (2.5 days) gives
 			// 216,000,000 / 86,400,000 = 2, so 7 − 2 = 5 days.
-			int daysLeft = 7 - (int) (timeLeft / 86400000L);
+			int daysLeft = 7 - (int) (elapsed / 86400000L);
 			if (daysLeft > 0)
 			{
 				if (daysLeft == 1)
@@ -145,7 +146,7 @@ public class NudgeTextThread extends Thread
 			}
 			else
 			{
-				int hoursLeft = 7 * 24 - (int) (timeLeft / 3600000L);
+				int hoursLeft = 7 * 24 - (int) (elapsed / 3600000L);
 				if (hoursLeft > 0)
 				{
 					if (hoursLeft == 1)
@@ -162,7 +163,7 @@ public class NudgeTextThread extends Thread
 	private String getProfileMessage() throws JSONException
 	{
 		final String PROFILE_MESSAGE = "Click on 'Profile' to complete a ";
-		JSONArray profile = loadData("list-profile.json");
+		JSONArray profile = loadData(Assets.PROFILE);
 		ArrayList<ProfileEntry> data = new ArrayList<ProfileEntry>();
 		for (int i = 0; i < profile.length(); i++)
 		{

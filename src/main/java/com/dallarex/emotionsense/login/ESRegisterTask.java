@@ -14,8 +14,8 @@ public class ESRegisterTask extends UserWithDeviceDetailsRegisterTask {
 
 	private static final String URL_REGISTER = "https://203.0.113.1/emotionsense/live/v14/php/register.php";
 
-	public ESRegisterTask(RegistrationCallback context) {
-		super(context);
+	public ESRegisterTask(RegistrationCallback callback) {
+		super(callback);
 	}
 	
 	@Override

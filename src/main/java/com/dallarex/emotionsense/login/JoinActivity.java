@@ -9,6 +9,7 @@ import com.braleren.surveymanager.register.RegistrationCallback;
 import com.dallarex.emotionsense.EmotionSenseApplication;
 import com.dallarex.emotionsense.EmotionSenseSurveyActivity;
 import com.dallarex.emotionsense.R;
+import com.dallarex.emotionsense.constants.Assets;
 import com.dallarex.emotionsense.constants.Variables;
 import com.dallarex.emotionsense.home.MainActivity;
 import com.dallarex.emotionsense.preferences.UserPreferences;
@@ -34,7 +35,7 @@ public class JoinActivity extends EmotionSenseSurveyActivity implements Registra
 
         // Users who have not yet consented see the consent survey at once.
         if (! UserPreferences.hasGivenConsent()) {
-            startSurvey("app-consent.json");
+            startSurvey(Assets.USER_CONSENT_FILE);
         }
     }
 
@@ -47,7 +48,7 @@ public class JoinActivity extends EmotionSenseSurveyActivity implements Registra
             new ESRegisterTask(JoinActivity.this).execute();
         }
         else {
-            startSurvey("app-consent.json");
+            startSurvey(Assets.USER_CONSENT_FILE);
         }
     }
 

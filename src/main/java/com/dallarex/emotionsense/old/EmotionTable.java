@@ -81,29 +81,29 @@ public class EmotionTable extends DatabaseAbstractTable
 	}
 
 	/**
-	 * key is the label used in format, not a column name. An unknown label gives null, so that
+	 * label is the name used in format, not a column name. An unknown label gives null, so that
 	 * entry is left out.
 	 */
-	private String getValue(Cursor results, String key, int index)
+	private String getValue(Cursor results, String label, int index)
 	{
-		if (key.equals("valence") || key.equals("arousal"))
+		if (label.equals("valence") || label.equals("arousal"))
 		{
 			// The ratings are declared INTEGER but read as float, so a stored 3 comes out as
 			// "3.0".
 			float floatVal = results.getFloat(index);
 			return Float.toString(floatVal);
 		}
-		else if (key.equals("timestamp"))
+		else if (label.equals("timestamp"))
 		{
 			long longVal = results.getLong(index);
 			return Long.toString(longVal);
 		}
-		else if (key.equals("SMS Patterns") || key.equals("Call Patterns") || key.equals("Phone Screen"))
+		else if (label.equals("SMS Patterns") || label.equals("Call Patterns") || label.equals("Phone Screen"))
 		{
 			int intVal = results.getInt(index);
 			return Integer.toString(intVal);
 		}
-		else if (key.equals("Time Of Day") || key.equals("Location") || key.equals("Microphone") || key.equals("Accelerometer"))
+		else if (label.equals("Time Of Day") || label.equals("Location") || label.equals("Microphone") || label.equals("Accelerometer"))
 		{
 			return results.getString(index);
 		}

@@ -106,8 +106,7 @@ public class UserPreferences
     {
         SharedPreferences settings = getSettings();
         SharedPreferences.Editor editor = settings.edit();
-        String resultString = jsonResult.toString();
-        editor.putString(key, resultString);
+        editor.putString(key, jsonResult.toString());
         editor.commit();
     }
     

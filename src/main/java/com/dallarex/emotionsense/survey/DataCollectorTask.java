@@ -61,7 +61,7 @@ public class DataCollectorTask extends Thread
      * Returns an absolute cut-off timestamp, not a duration. With now = 100,000,000 ms, 5001 gives
      * 92,800,000 and 5013 gives 13,600,000. Other types get now itself.
      */
-    private long getFilterLength(int sensorType)
+    private long getCutOffTime(int sensorType)
     {
         long cutOffTime = System.currentTimeMillis();
         switch (sensorType)
@@ -137,14 +137,14 @@ public class DataCollectorTask extends Thread
     /**
      * Only the first record is read; an empty list gives null.
      */
-    private String getRecentContentCount(List<SensorData> data, long period)
+    private String getRecentContentCount(List<SensorData> data, long since)
     {
         String filtered = null;
 
         if (data.size() > 0)
         {
             AbstractContentReaderListData contentData = (AbstractContentReaderListData) data.get(0);
-            int count = contentData.getNumberOfEntriesSince(period);
+            int count = contentData.getNumberOfEntriesSince(since);
             filtered = String.valueOf(count);
         }
         
@@ -166,7 +166,7 @@ public class DataCollectorTask extends Thread
                 return getMicrophoneAverage(data);
             case 5008 :
                 return String.valueOf(data.size());
-            // These count entries from the last two hours, although getFilterLength fetched a full
+            // These count entries from the last two hours, although getCutOffTime fetched a full
             // day of data for them.
             case 5013 :
             case 5014 :
@@ -271,12 +271,12 @@ public class DataCollectorTask extends Thread
                 AffectGridAnswer answer = (AffectGridAnswer) answerMap.get(id);
                 
                 HashMap<String, String> dataMap = new HashMap<String, String>();
-                dataMap.put("valence", String.valueOf(answer.getPositiveNegativeRating()));
-                dataMap.put("arousal", String.valueOf(answer.getArousalRating()));
+                dataMap.put(Variables.GRID_X_RATING, String.valueOf(answer.getPositiveNegativeRating()));
+                dataMap.put(Variables.GRID_Y_RATING, String.valueOf(answer.getArousalRating()));
                 
                 Calendar calendar = Calendar.getInstance();
-                dataMap.put("timestamp", String.valueOf(timestamp));
-                dataMap.put("Time Of Day", getTimeOfDay(calendar));
+                dataMap.put(Variables.TIMESTAMP, String.valueOf(timestamp));
+                dataMap.put(Variables.TIME_OF_DAY, getTimeOfDay(calendar));
                 
                 // add computed variables
                 addQuestionVariables(dataMap);
@@ -291,7 +291,7 @@ public class DataCollectorTask extends Thread
                     try 
                     {
                         int sensor = sensors.get(variable);
-                        long past = getFilterLength(sensor);
+                        long past = getCutOffTime(sensor);
                         List<SensorData> data = dataManager.getRecentSensorData(sensor, past);
                         if (data != null)
                         {
@@ -304,7 +304,7 @@ public class DataCollectorTask extends Thread
                 }
                 
                 for (String key : dataMap.keySet())
-                    Log.d("DataCollector", key + " :: "+dataMap.get(key).toString());
+                    Log.d("DataCollector", key + " :: "+dataMap.get(key));
                 // The record's key is the timestamp taken before the sensor pulls.
                 DataStore database = DataStore.getInstance();
                 database.addMomentaryFeedback(timestamp, dataMap);

@@ -3,6 +3,7 @@ package com.dallarex.emotionsense.tutorial;
 import android.os.Bundle;
 
 import com.dallarex.emotionsense.EmotionSenseSurveyActivity;
+import com.dallarex.emotionsense.constants.Assets;
 
 public class GridTutorialActivity extends EmotionSenseSurveyActivity
 {
@@ -26,7 +27,7 @@ public class GridTutorialActivity extends EmotionSenseSurveyActivity
 	{
 		super.onCreate(savedInstanceState);
 		// Loads the grid tutorial survey from its JSON file once the base activity is created.
-		startSurvey("tutorial-grid.json");
+		startSurvey(Assets.TUTORIAL_GRID_FILE);
 	}
 
 	@Override

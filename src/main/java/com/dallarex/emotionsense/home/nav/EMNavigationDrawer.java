@@ -21,22 +21,22 @@ public class EMNavigationDrawer extends NavigationDrawer
 	protected void selectItem(int position)
 	{
 		// The cast holds because the constructor only accepts an AbstractHomeActivity.
-		AbstractHomeActivity view = (AbstractHomeActivity) activity;
+		AbstractHomeActivity homeActivity = (AbstractHomeActivity) activity;
 		// Positions follow the order of R.array.drawer_items, so reordering that array changes
 		// which action each row triggers. Any other position does nothing.
 		switch (position)
 		{
 		case 0:
-			view.showSettings();
+			homeActivity.showSettings();
 			break;
 		case 1:
-			view.startActivity(new Intent(view, FAQListActivity.class));
+			homeActivity.startActivity(new Intent(homeActivity, FAQListActivity.class));
 			break;
 		case 2:
-			view.showContactOptions();
+			homeActivity.showContactOptions();
 			break;
 		case 3:
-			view.logout();
+			homeActivity.logout();
 			break;
 		}
 	}

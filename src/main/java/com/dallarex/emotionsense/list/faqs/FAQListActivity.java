@@ -3,6 +3,7 @@ package com.dallarex.emotionsense.list.faqs;
 import android.content.Intent;
 import android.widget.AdapterView;
 
+import com.dallarex.emotionsense.constants.Assets;
 import com.dallarex.emotionsense.list.AbstractListActivity;
 import com.dallarex.emotionsense.list.InformationActivity;
 import com.dallarex.profilemanager.ui.home.AbstractProfileListAdapter;
@@ -21,7 +22,7 @@ public class FAQListActivity extends AbstractListActivity
 	@Override
 	public String getJSONConfigFileName()
 	{
-		return "list-faqs.json";
+		return Assets.FAQS;
 	}
 
 	@Override

@@ -95,21 +95,21 @@ public class Journey
 	 * Returns milliseconds elapsed since the previous step was unlocked. Returns 0 for the first
 	 * step, unknown entries, or a locked predecessor.
 	 */
-	public long timeLeft(JourneyEntry entry) 
+	public long timeSincePreviousUnlock(JourneyEntry entry) 
 	{
 		final int indexOfEntry = index(entry);
-		long remaining = 0; 
+		long elapsed = 0; 
 		if(indexOfEntry > 0)
 		{
 			final JourneyEntry previousEntry = entries.get(indexOfEntry - 1);
 			final long unlockedDate = JourneyPreferences.whenUnlocked(previousEntry);
 			if(unlockedDate != JourneyPreferences.NEVER_UNLOCKED)
 			{
-				remaining = (System.currentTimeMillis() - unlockedDate);
+				elapsed = (System.currentTimeMillis() - unlockedDate);
 			}
 		}
 
-		return remaining;
+		return elapsed;
 	}
 	
 	/**

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 public class JourneyEntry extends ProfileEntry 
 {
-	private static final String MESSAGE = "esm_questions";
+	private static final String ESM_QUESTIONS = "esm_questions";
 	private static final String VARIABLES = "feedback_variables";
 	
 	private final String esmQuestionFile;
@@ -20,7 +20,7 @@ public class JourneyEntry extends ProfileEntry
 	public JourneyEntry(final JSONObject json) throws JSONException 
 	{
 		super(json);
-		esmQuestionFile = json.getString(MESSAGE);
+		esmQuestionFile = json.getString(ESM_QUESTIONS);
 		variables = convert(json.getJSONArray(VARIABLES));
 	}
 

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ProgressBar;
 
 import com.dallarex.emotionsense.R;
+import com.dallarex.emotionsense.constants.Assets;
 import com.dallarex.emotionsense.dialog.AlertDialogFactory;
 import com.dallarex.emotionsense.feedback.FeedbackGridActivity;
 import com.dallarex.emotionsense.list.AbstractListActivity;
@@ -53,8 +54,7 @@ public class JourneyListActivity extends AbstractListActivity
 	{
 		// Entries load on a separate thread, and the adapter is only created later in getAdapter.
 		// That is why other methods check adapter for null.
-		LoadJourneyThread loadData = new LoadJourneyThread(this);
-		loadData.start();
+		new LoadJourneyThread(this).start();
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public class JourneyListActivity extends AbstractListActivity
 	@Override
 	public String getJSONConfigFileName()
 	{
-		return "list-journey.json";
+		return Assets.JOURNEY_STRUCTURE;
 	}
 
 	@Override
@@ -105,7 +105,7 @@ public class JourneyListActivity extends AbstractListActivity
 			public void onClick(View view)
 			{
 				Intent intent = new Intent(JourneyListActivity.this, AutoSurveyActivity.class);
-				intent.putExtra(AutoSurveyActivity.SURVEY_FILE, "tutorial-sensors.json");
+				intent.putExtra(AutoSurveyActivity.SURVEY_FILE, Assets.TUTORIAL_SENSORS_FILE);
 				startActivity(intent);
 			}
 		};
@@ -194,7 +194,7 @@ public class JourneyListActivity extends AbstractListActivity
 	protected void surveyFinished(final String surveyname)
 	{
 		super.surveyFinished(surveyname);
-		if(!surveyname.equals("tutorial-sensors.json"))
+		if(!surveyname.equals(Assets.TUTORIAL_SENSORS_FILE))
 		{
 			if (adapter != null)
 			{
@@ -205,9 +205,9 @@ public class JourneyListActivity extends AbstractListActivity
 					journey.unlock(current);
 					
 					Intent intent = new Intent(this, InformationActivity.class);
-					intent.putExtra("categoryTitle", "Feedback Unlocked!");
-					intent.putExtra("feedbackTitle", current.getDisplayText());
-					intent.putExtra("feedbackContent", current.getDescription());
+					intent.putExtra(InformationActivity.CATEGORY_TITLE, "Feedback Unlocked!");
+					intent.putExtra(InformationActivity.FEEDBACK_TITLE, current.getDisplayText());
+					intent.putExtra(InformationActivity.FEEDBACK_CONTENT, current.getDescription());
 					startActivity(intent);
 				}
 			}
@@ -227,8 +227,7 @@ public class JourneyListActivity extends AbstractListActivity
 			{
 				if (entry != null)
 				{
-					final String surveyFile = "user_life_satisfaction.json";
-					startSurvey(surveyFile);
+					startSurvey(Assets.USER_SATISFACTION_WITH_LIFE_FILE);
 				}
 			}
 		};
@@ -249,7 +248,7 @@ public class JourneyListActivity extends AbstractListActivity
 			if (journey.isUnlocked(jEntry))
 			{
 				Intent intent = new Intent(this, FeedbackGridActivity.class);
-				intent.putExtra("VariableName", jEntry.getVariables());
+				intent.putExtra(FeedbackGridActivity.VARIABLE_NAME, jEntry.getVariables());
 				startActivity(intent);
 			}
 			else if (journey.canBeUnlocked(jEntry))

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.braleren.surveymanager.data.score.SurveyFeedback;
+import com.dallarex.emotionsense.constants.Assets;
 import com.dallarex.emotionsense.dialog.AlertDialogFactory;
 import com.dallarex.emotionsense.list.AbstractListActivity;
 import com.dallarex.emotionsense.preferences.UserPreferences;
@@ -26,7 +27,7 @@ public class ProfileActivity extends AbstractListActivity
 	@Override
 	public String getJSONConfigFileName()
 	{
-		return "list-profile.json";
+		return Assets.PROFILE;
 	}
 	
 	/**

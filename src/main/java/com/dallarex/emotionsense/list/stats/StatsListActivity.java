@@ -3,6 +3,7 @@ package com.dallarex.emotionsense.list.stats;
 import android.content.Intent;
 import android.widget.AdapterView;
 
+import com.dallarex.emotionsense.constants.Assets;
 import com.dallarex.emotionsense.feedback.FeedbackDistributionActivity;
 import com.dallarex.emotionsense.list.AbstractListActivity;
 import com.dallarex.profilemanager.ui.home.ProfileEntry;
@@ -16,7 +17,7 @@ public class StatsListActivity extends AbstractListActivity
 	@Override
 	public String getJSONConfigFileName()
 	{
-		return "list-stats.json";
+		return Assets.STATS;
 	}
 	
 	@Override
@@ -45,8 +46,8 @@ public class StatsListActivity extends AbstractListActivity
 		if (stats.numberOfVariables() == 1)
 		{
 			intent = new Intent(this, FeedbackDistributionActivity.class);
-			intent.putExtra("VariableName", stats.getVariable(0));
-			intent.putExtra("VariableDescription", stats.getMessage(0));
+			intent.putExtra(FeedbackDistributionActivity.VARIABLE_NAME, stats.getVariable(0));
+			intent.putExtra(FeedbackDistributionActivity.VARIABLE_DESCRIPTION, stats.getMessage(0));
 		}
 		else
 		{

@@ -43,13 +43,13 @@ public class VariableListActivity extends AbstractListActivity
 			intent = new Intent(this, FeedbackDistributionActivity.class);
 			// Display text and description are the variable name and its message, as built by
 			// LoadOptionsThread.
-			intent.putExtra("VariableName", entry.getDisplayText());
-			intent.putExtra("VariableDescription", entry.getDescription());
+			intent.putExtra(FeedbackDistributionActivity.VARIABLE_NAME, entry.getDisplayText());
+			intent.putExtra(FeedbackDistributionActivity.VARIABLE_DESCRIPTION, entry.getDescription());
 		}
 		else
 		{
 			intent = new Intent(this, FeedbackGridActivity.class);
-			intent.putExtra("VariableName", new String[]{entry.getDisplayText()});
+			intent.putExtra(FeedbackGridActivity.VARIABLE_NAME, new String[]{entry.getDisplayText()});
 		}
 		startActivity(intent);
 	}

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.braleren.surveymanager.surfaces.AffectGridSurface;
 import com.dallarex.emotionsense.R;
+import com.dallarex.emotionsense.constants.Assets;
 import com.dallarex.emotionsense.tutorial.GridTutorialActivity;
 
 import java.util.HashMap;
@@ -72,7 +73,7 @@ public class AffectGridActivity extends com.braleren.surveymanager.questions.Aff
 		builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 
 	        public void onClick(DialogInterface dialog, int which) {
-	        	startSurvey("tutorial-grid.json");
+	        	startSurvey(Assets.TUTORIAL_GRID_FILE);
 	        }
 	    });
 		builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
